@@ -1,0 +1,13 @@
+package com.aq.sdk.ad;
+
+/**
+ * Wrapper class for accessing resource fields in a library project.
+ * <p>
+ */
+public final class R {
+
+    /**
+     * Enforces the non-instantiability of the class.
+     */
+    private R() {}
+}

@@ -1,0 +1,9 @@
+package com.fendavel.tools.utils;
+
+public class InterrogationUtils {
+
+    public static boolean isOppoChannel(){
+        return false;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.google.androidgamesdk;
+
+// Empty stub class.
+public final class SwappyDisplayManager_IA {
+}

@@ -1,0 +1,8 @@
+package com.taldalia.base;
+
+public final class R
+{
+    private R()
+    {
+    }
+}

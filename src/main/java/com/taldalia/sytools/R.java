@@ -1,0 +1,6 @@
+package com.taldalia.sytools;
+
+public final class R {
+    private R() {
+    }
+}
