@@ -99,6 +99,7 @@ public class StandInServer {
         server.start();
         CoreRoutes.register();
         AqRoutes.register();
+        AqExtrasRoutes.register();
         LeLanRoutes.register();
         ExtensionRoutes.register();
         ToolsRoutes.register();

@@ -28,18 +28,12 @@ import org.json.JSONObject;
  * sessionId, maxDuration, switchRequestTimer, switchEnabled and extendDenied from a worker thread,
  * after the calling method has already returned.
  */
-public final class DataMakeTools {
+public final class DataMakeTools extends monitor.PerfReporter {
     public static DataMakeTools instance;
-    public String sessionId;
-    public long maxDuration;
-    public boolean switchEnabled = true;
     public boolean initialized = true;
     public String deviceId;
-    public long switchRequestTimer;
     public String extraAppId;
-    public long lastCheckTime = 0;
     public long lastReportTime = 0;
-    public boolean extendDenied = false;
 
     /**
      * Lazy singleton using double-checked locking on the class; the first caller creates the

@@ -79,7 +79,7 @@ public final class MemoryUtil {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader bufferedReader = new BufferedReader(fileReader, 4096);
             String meminfo = bufferedReader.readLine();// meminfo
-            totalMemory = meminfo.split("")[1];
+            totalMemory = meminfo.split("\\s+")[1];
             bufferedReader.close();
 
         } catch (Exception e) {
@@ -102,7 +102,7 @@ public final class MemoryUtil {
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.startsWith("VmSize:")) {
-                    String[] parts = line.split("");
+                    String[] parts = line.split("\\s+");
                     if (parts.length > 1) {
                         virtualMemory = Float.parseFloat(parts[1]) * 1024;
                     }

@@ -69,7 +69,7 @@ public final class PerfDataTask implements Runnable {
             session.lastCheckTime++;
 
             // 采样
-            if (session.lastCheckTime % (session.switchRequestTimer / 5) == 0) {
+            if (session.switchRequestTimer >= 5 && session.lastCheckTime % (session.switchRequestTimer / 5) == 0) {
                 session.recordSample(session.lastBatteryValues, session.lastCpuUsage);
             }
 

@@ -94,7 +94,7 @@ public class CrashReporter {
 
         }
         CrashReporter _this = this;
-        HttpUtils2.postFormAsync("https://" + _this.host + "/exception/init", baseParams, new HttpUtils2.HttpCallback() {
+        HttpUtils2.postFormAsync(_this.baseUrl() + "/exception/init", baseParams, new HttpUtils2.HttpCallback() {
 
             @Override
             public void onFailure(String response) {
@@ -227,7 +227,7 @@ public class CrashReporter {
         }
 
         // Posted even when the built report does not parse as JSON.
-        HttpUtils2.postJsonAsync("https://" + host + "/exception/crash-report", crashReport, new HttpUtils2.HttpCallback() {
+        HttpUtils2.postJsonAsync(baseUrl() + "/exception/crash-report", crashReport, new HttpUtils2.HttpCallback() {
 
             @Override
             public void onFailure(String response) {
@@ -324,7 +324,7 @@ public class CrashReporter {
                     type = "/exception/anr-report";
 
                 }
-                String processedHost = "https://" + host;
+                String processedHost = baseUrl();
 
                 HttpUtils2.postJsonAsync(processedHost + type, content, new HttpUtils2.HttpCallback() {
 
@@ -350,6 +350,11 @@ public class CrashReporter {
             }
 
         }
+    }
+
+    /** The host setting may carry its own scheme (e.g. a local http server); https otherwise. */
+    private String baseUrl() {
+        return host.contains("://") ? host : "https://" + host;
     }
 
     public long getTimeInterval() {

@@ -330,6 +330,7 @@ public class DeviceInfo {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Takes only the topmost task and compares its package with this app's own package.
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) return false;
         ComponentName topActivity = tasks.get(0).topActivity;
         String topActivityPackageName = topActivity.getPackageName();
         return !TextUtils.isEmpty(topActivityPackageName) && topActivityPackageName.equals(context.getPackageName());

@@ -16,6 +16,7 @@ import com.aq.sdk.base.utils.ResUtil;
 import com.aq.sdk.base.utils.gson.GsonFactory;
 import com.aq.sdk.internal.AbSdkImpl;
 import com.aq.sdk.model.PayInfo;
+import com.aq.sdk.task.BaseQueryOrderTask;
 import com.aq.sdk.utils.InitUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -144,10 +145,15 @@ public class MyCardSdk extends BaseChannelSdkAdapter {
     
     @Override
     protected void queryOrderResult(int code, PayInfo payData) {
-        // Only closes the dialog; the result code is not used here. The checks allow calls when no
-        // dialog was shown.
+        // Closes the dialog (the checks allow calls when no dialog was shown) and reports the
+        // order's state as the pay result.
         if (null != mProgressDialog && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+        }
+        if (code == BaseQueryOrderTask.CODE_PAID) {
+            callBackSuccess();
+        } else {
+            callBackFailed("mycard order not paid, query code " + code);
         }
     }
     

@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
         int imgArtId = getResources().getIdentifier("game_splash", "drawable", getPackageName());
         setContentView(splashImageView, imgArtId);
 
-        activityName = "{CKSDK_Game_Activity}";
+        activityName = "com.taldalia.sytools.MainAct";
         // Without an image the next activity starts on the next main-loop turn; with one the image
         // stays for 2000 ms first.
         if (imgArtId == 0) {

@@ -82,7 +82,7 @@ public class SplashPage extends Activity {
                 // For example, after the first fade index is 1 and imageName becomes "wf_splash1".
                 imageName = defaultName + index;
                 // A nonzero id starts another fade; zero ends the sequence and opens the game.
-                if (ResUtil.getDrawableId(SplashPage.this, "drawable") != 0) {
+                if (ResUtil.getDrawableId(SplashPage.this, imageName) != 0) {
                     appendAnimation();
                 } else {
                     startGameActivity();

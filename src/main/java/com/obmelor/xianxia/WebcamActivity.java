@@ -298,6 +298,27 @@ public class WebcamActivity extends Activity {
         }
     }
 
+    /**
+     * Resumes the flow that asked for permissions: 106 the camera, 225 the gallery (with or without
+     * crop, by type). A refusal is reported to Unity and closes this screen.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            sendMessage("没有获得所需权限: " + requestCode);
+            finish();
+        } else if (requestCode == 106) {
+            toTakePhoto();
+        } else if (requestCode == 225) {
+            if ("openPhotoOnly".equals(getIntent().getStringExtra("type"))) {
+                openGalleryWithoutCrop();
+            } else {
+                toOpenPhotoGallery();
+            }
+        }
+    }
+
     private void fixDirPath(){
         java.io.File picSaveDir = new java.io.File(WebcamActivity.getDirPath());
         if (!picSaveDir.exists()) {
@@ -369,7 +390,7 @@ public class WebcamActivity extends Activity {
 
 
     public void openPhotoGallery(){
-        // If permission is missing, this only makes the request and opens nothing.
+        // If permission is missing, this makes the request; onRequestPermissionsResult opens the gallery.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -390,7 +411,7 @@ public class WebcamActivity extends Activity {
     }
 
     public void takePhoto(){
-        // If camera permission is missing, this only makes the request and opens nothing.
+        // If camera permission is missing, this makes the request; onRequestPermissionsResult opens the camera.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(

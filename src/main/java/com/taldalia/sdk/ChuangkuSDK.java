@@ -33,7 +33,7 @@ import com.taldalia.sdk.ckad.RequestUtils;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
 import com.taldalia.sdk.log.TaldaLiaLog;
-import com.fendavel.tools.utils.SharedPreferencesUtils;
+import com.taldalia.push.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -359,7 +359,7 @@ public class ChuangkuSDK {
                 final String channelLabel = "" + data.getChannel();
                 final String gameId = "" + data.getGameId();
                 List<ThirdAccount> accountList = data.getAccountList();
-                if (data == null) {
+                if (accountList == null) {
                     accountList = new ArrayList<ThirdAccount>();
                 }
 
@@ -509,16 +509,18 @@ public class ChuangkuSDK {
 
     public void realPay(final PayParams data,String sdkOrderId,String sdkParam){
         IPayCallBack payCallBack = new IPayCallBack() {
-			// Payment outcomes are only logged. Nothing is reported back through TaldaLiaSDK.
+			// Payment outcomes are reported back through TaldaLiaSDK (10 paid, 11 failed).
 			@Override
 			public void onPaySuccess(PayResult payresult) {
 
 				Log.i(TAG, "onPaySuccess...");
+				TaldaLiaSDK.getInstance().onResult(10, data.getOrderID());
 			}
 
 			@Override
 			public void onPayFail(String code, String message) {
 				Log.e(TAG, ": pay error..." + code + ", errmMsg：" + message);
+				TaldaLiaSDK.getInstance().onResult(11, message);
 			}
 		};
 		PayInfo info = new PayInfo();
@@ -715,6 +717,10 @@ public class ChuangkuSDK {
 
                 @Override
                 public void onSuccessResult(int code, String data){
+                    if ("rewardFail".equals(data)) {
+                        TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1042, false, data);
+                        return;
+                    }
                     TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(1042, true, "onVideoRewarded");
                 }
             });

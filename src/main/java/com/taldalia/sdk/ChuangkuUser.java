@@ -10,7 +10,7 @@ import com.aq.sdk.callback.IShareCallBack;
 import com.aq.sdk.model.ShareInfo;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.utils.Arrays;
-import com.fendavel.tools.utils.SharedPreferencesUtils;
+import com.taldalia.push.utils.SharedPreferencesUtils;
 
 import java.util.Objects;
 
@@ -50,7 +50,7 @@ public class ChuangkuUser implements IUser {
     public ChuangkuUser(Activity activity) {
         try {
             Log.d("TaldaLiaSDK", "ChuangkuUser init...");
-            String channelInfo = TaldaLiaSDK.getInstance().getChannelInfo();
+            SDKParams channelInfo = TaldaLiaSDK.getInstance().getChannelInfo();
             ChuangkuSDK.getInstance().initSDK(channelInfo);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -96,6 +96,7 @@ public class ChuangkuUser implements IUser {
 
     @Override
     public void exit() {
+        ChuangkuSDK.getInstance().exit();
     }
 
     @Override

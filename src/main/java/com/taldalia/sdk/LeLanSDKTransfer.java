@@ -183,7 +183,7 @@ public class LeLanSDKTransfer {
 			
 			@Override
 			public void onRealNameSuccess(int code, String msg, int age) {
-				 TaldaLiaSDK.getInstance().onRealNameResult(age); 
+				 TaldaLiaSDK.getInstance().onRealNameResult(code); 
 			}
 			
 			@Override
@@ -201,6 +201,7 @@ public class LeLanSDKTransfer {
 				}
 				TaldaLiaLog.d("onPaySuccess: orderId=" + orderId + " price=" + amount + " productId=" + productId + " productName=" + extra);
 				TaldaLiaSDK.getInstance().adPayDataReoprt(jsonObject.toString());
+				TaldaLiaSDK.getInstance().onResult(10, jsonObject.toString());
 			}
 			
 			@Override

@@ -16,7 +16,7 @@ import android.util.Log;
 import com.taldalia.tool.bean.AlbumOptions;
 import com.taldalia.tool.bean.RectangleInfo;
 import com.taldalia.tool.listener.ResultListener;
-import com.taldalia.tool.util.CheckEmulatorUtils;
+import com.fendavel.tools.utils.CheckEmulatorUtils;
 import com.taldalia.tool.util.CheckSystemRoot;
 import com.taldalia.tool.util.ClipboardUtil;
 import com.taldalia.tool.util.DeviceModelUtil;

@@ -10,7 +10,7 @@ import com.taldalia.game.util.CheckEmulatorUtils;
 import com.taldalia.game.util.MobileInfoUtil;
 import com.taldalia.game.util.NetAssistUtil;
 import com.taldalia.game.util.SensorUtils;
-import com.taldalia.game.util.SharedPreferencesUtils;
+import com.taldalia.push.utils.SharedPreferencesUtils;
 import com.taldalia.game.util.URLSortAndEncode;
 import com.taldalia.game.util.Util;
 import com.taldalia.game.utils.NativeUtils;

@@ -7,6 +7,8 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.taldalia.tool.util.EmulatorCheckResult;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

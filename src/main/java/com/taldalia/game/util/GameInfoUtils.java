@@ -8,13 +8,14 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taldalia.game.IntegratedataSDK;
+import com.taldalia.push.utils.SharedPreferencesUtils;
 import com.taldalia.game.bean.AdParameter;
 import com.taldalia.game.bean.GameRoleBean;
 import com.taldalia.game.bean.RoleTimeParams;
-import com.taldalia.game.util.net.IDoInBackground;
-import com.taldalia.game.util.net.IPostExecute;
-import com.taldalia.game.util.net.IPublishProgress;
-import com.taldalia.game.util.net.LeLanAsyncTask;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IDoInBackground;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPostExecute;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.IPublishProgress;
+import com.taldalia.sdk.extension.plugin.asyncTaskUtils.LeLanAsyncTask;
 import com.taldalia.game.util.net.LeLanHttpUtils;
 import com.taldalia.game.util.net.RequestProxy;
 import com.taldalia.sdk.EventHandler;
@@ -297,11 +298,11 @@ public class GameInfoUtils {
             @Override
             public String doInBackground(IPublishProgress<Integer> progressCallBack, Void... params) {
                 String result = "";
-                String baseUrl = "https://sdk-upload.sdk-vendor.example/sdk_event.gif";
+                String baseUrl = SDKTools.getInstance().getAppointParams(context, "GAME_UPLOAD_URL");
                 // judgeEnvironment returns false for a test server configuration, which switches
                 // to the test endpoint.
                 if (!SDKTools.getInstance().judgeEnvironment(context)) {
-                    baseUrl = "https://upload-test.sdk-vendor.example/sdk_event.gif";
+                    baseUrl = SDKTools.getInstance().getAppointParams(context, "GAME_UPLOAD_TEST_URL");
                 }
                 result = LeLanHttpUtils.LeLanHttpGet(baseUrl, mapParams);
                 Log.e(TAG, "result：" + result);

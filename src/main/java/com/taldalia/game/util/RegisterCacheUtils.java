@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.taldalia.push.utils.SharedPreferencesUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

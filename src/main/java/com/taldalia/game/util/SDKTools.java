@@ -3,7 +3,7 @@ package com.taldalia.game.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taldalia.game.bean.SDKParams;
+import com.taldalia.sdk.SDKParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.fendavel.tools.utils.CheckEmulatorUtils;
 import com.taldalia.tool.TaldaLiaTools;
 import com.taldalia.tool.listener.ResultListener;
 
@@ -29,6 +30,19 @@ public class DeviceScoreUtils {
     private static final String FILE_NAME_SOC_SCORE = "49f5558636f206ba5cc7fd1cf0236485";
     private static final String FILE_NAME_SP = "DeviceScoreUtils";
     private static final String SERVER_URL = "https://apks.vendor.example/public/";
+
+    /**
+     * The lookup file server: DEVICE_SCORE_SERVER_URL in assets/sytool.properties, else SERVER_URL.
+     */
+    private static String getServerUrl(Context pContext) {
+        java.util.Properties props = new java.util.Properties();
+        try (InputStream in = pContext.getAssets().open("sytool.properties")) {
+            props.load(in);
+        } catch (Exception e) {
+            Log.w(TAG, "no sytool.properties: " + e);
+        }
+        return props.getProperty("DEVICE_SCORE_SERVER_URL", SERVER_URL);
+    }
     /**
      * 12 * 60 * 60 * 1000 = 43,200,000 ms, which is 12 hours. The product still fits in int before
      * it widens to long.
@@ -104,7 +118,7 @@ public class DeviceScoreUtils {
             File socScoreFile = new File(pContext.getFilesDir() + "/" + fileName);
             if (!socScoreFile.exists()) {
                 // 网络路径
-                downloadUrl = SERVER_URL + fileName;
+                downloadUrl = getServerUrl(pContext) + fileName;
                 url = new URL(downloadUrl);
                 // instrument returns Object, hence the cast. It wraps the connection for Firebase
                 // Performance monitoring.
@@ -137,7 +151,7 @@ public class DeviceScoreUtils {
             File devSocScoreFile = new File(pContext.getFilesDir() + "/" + fileName);
             if (!devSocScoreFile.exists()) {
                 // 网络路径
-                downloadUrl = SERVER_URL + fileName;
+                downloadUrl = getServerUrl(pContext) + fileName;
                 url = new URL(downloadUrl);
                 inputStream = ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream();
 
@@ -215,7 +229,7 @@ public class DeviceScoreUtils {
                             pListener.onResult(state, result1);
                         }
                     });
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                     pListener.onResult(1, "query data json error");
                 }

@@ -320,8 +320,8 @@ public class GalleryUtils {
                     // The path was stored when the save was requested, because only the request
                     // code survives the permission round trip.
                     saveImage(activity, mImagePath2Save);
-                } else {
-                    handleCameraResult(1, "Permissions not grand by user");
+                } else if (mSaveListener != null) {
+                    mSaveListener.onResult(1, "Permissions not grand by user");
                 }
                 break;
 
@@ -1161,8 +1161,8 @@ public class GalleryUtils {
     }
 
     /**
-     * Bottom sheet built in code. The transparent full-size root dismisses the dialog on tap, so
-     * tapping outside the white panel closes it. Each button starts its flow and then dismisses.
+     * Bottom sheet built in code. The transparent full-size root cancels the dialog on tap, so
+     * tapping outside the white panel closes it and reports a cancel. Each button starts its flow and then dismisses.
      */
     public void showSourceChooser(Activity activity) {
         LinearLayout root = new LinearLayout(activity);
@@ -1232,9 +1232,13 @@ public class GalleryUtils {
             dialog.dismiss();
         });
 
-        btnCancel.setOnClickListener(v -> dialog.dismiss());
+        btnCancel.setOnClickListener(v -> dialog.cancel());
 
-        root.setOnClickListener(v -> dialog.dismiss());
+        root.setOnClickListener(v -> dialog.cancel());
+        // Cancel, a tap outside the panel and the back key all tell the caller the user backed out.
+        dialog.setOnCancelListener(d -> {
+            if (mUnifiedListener != null) mUnifiedListener.onResult(1, "Cancel by user");
+        });
 
         dialog.show();
     }
@@ -1330,15 +1334,16 @@ public class GalleryUtils {
     }
 
     /**
-     * Reports through mSaveListener. If the path cannot be decoded, it returns before calling the
-     * listener, so that caller gets no result.
+     * Reports through mSaveListener. A path that cannot be decoded is reported as a failure.
      */
     public void saveImage(Context context, String imagePath) {
         // 将 String类型的路径  转换为 Bitmap
         Bitmap image = BitmapFactory.decodeFile(imagePath);
 
-        if (image == null)
+        if (image == null) {
+            mSaveListener.onResult(1, "保存图片失败");
             return;
+        }
 
         boolean isSaveSuccess;
 

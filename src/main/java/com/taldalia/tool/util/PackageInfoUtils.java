@@ -105,7 +105,7 @@ public class PackageInfoUtils {
     }
     //根据设备品牌返回对应应用市场的包名
     private static String getBrandToPackage(){
-        String deviceBrand = SystemUtil.getDeviceBrand();
+        String deviceBrand = SyStemDataUtils.getDeviceBrand();
         if("huawei".equalsIgnoreCase(deviceBrand)){
             return "com.huawei.appmarket";
         }else if("Meizu".equalsIgnoreCase(deviceBrand)){

@@ -114,7 +114,6 @@ public class ApplovinRewardVideoAd extends UniversalAdAdapter {
         public void onAdClicked(MaxAd maxAd) {
             LogUtil.iT(TAG, "onAdClicked:" + maxAd);
             HashMap<String, Object> extendData = getValues(maxAd);
-            AppEvents.getInstance().onAdClick(AdPlatform.APPLOVIN_MAX.getPlatformName());
             AppEvents.getInstance().onAdClick(AdPlatform.APPLOVIN_MAX.getPlatformName(), extendData);
         }
 

@@ -349,6 +349,7 @@ public class TaldaLiaExtraPlugin {
 
         List<RedialCache> redialCaches = PhoneStatusUtils.getParamsFromeCache(context);
         final List<RedialCache> newRedialCaches = new ArrayList<>();
+        final int[] finished = {0};
 
         // Nothing is started or written back when the cache is null or empty.
         if (redialCaches == null || redialCaches.size() == 0) return;
@@ -377,15 +378,15 @@ public class TaldaLiaExtraPlugin {
                         if (result.equals("")) {
                             newRedialCaches.add(pram);
                         }
+                        // The last task to finish writes the entries still failing back.
+                        if (++finished[0] == redialCaches.size()) {
+                            PhoneStatusUtils.storeParamsToCache(context, newRedialCaches);
+                        }
                         TaldaLiaLog.d("beginRedial onPostExecute e=" + result);
                     }
                 })
                 .start();
         }
-
-        // This runs right after the tasks are started, before any of their onPostExecute calls;
-        // those add to this same list afterwards.
-        PhoneStatusUtils.storeParamsToCache(context, newRedialCaches);
 
     }
 
@@ -674,7 +675,7 @@ public class TaldaLiaExtraPlugin {
                         resultListener.onFailResult(code, message);
                     }
                 } else {
-                    resultListener.onSuccessResult(404, "网络链接失败，服务器异常");
+                    resultListener.onFailResult(404, "网络链接失败，服务器异常");
                 }
             }
         })

@@ -84,10 +84,10 @@ public class TaldaLiaPlugins {
 
             if (!TextUtils.isEmpty(content)) {
                 TaldaLiaLog.d("excute initHitbug init......." + content);
-                // Matches init(Application, String, SYMonitorCrashCallBack). The callback argument
-                // is always passed as null.
-                Method targetMTD = crashClass.getMethod(targetMethod, Application.class, String.class, Class.forName("xcrash.SYMonitorCrashCallBack"));
-                targetMTD.invoke(crashInstance, TaldaLiaSDK.getInstance().getApplication(), content, null);
+                // Matches init(Application, String appid, String domain, SYMonitorCrashCallBack).
+                // The domain (null: the monitor's own setting) and the callback are passed as null.
+                Method targetMTD = crashClass.getMethod(targetMethod, Application.class, String.class, String.class, Class.forName("xcrash.SYMonitorCrashCallBack"));
+                targetMTD.invoke(crashInstance, TaldaLiaSDK.getInstance().getApplication(), content, null, null);
             } else {
                 TaldaLiaLog.d("initHitbug data is empty " + content);
 

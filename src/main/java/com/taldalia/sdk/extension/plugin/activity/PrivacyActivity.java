@@ -148,9 +148,8 @@ public class PrivacyActivity extends Activity {
 
                 @Override
                 public void onFailResult(int code, String msg) {
-                    // On failure the reply text is still cached, but parsing uses "", so the
-                    // defaults and the stored-version rules decide the result.
-                    MidData.setPrivacyData(msg.replace("\\/","/"));
+                    // On failure nothing is cached, so the next check asks again; parsing uses "",
+                    // so the defaults and the stored-version rules decide the result.
                     praseData("",listener);
                 }
             });

@@ -45,9 +45,11 @@ public class LeLanAsyncTask<Params, Progress, Result> extends AsyncTask<Params, 
             mAsyncTask = new LeLanAsyncTask<>();
         }
 
-        public Builder<Params, Progress, Result> setDoInBackground(IDoInBackground<Params, Progress, Result> doInBackground) {
-            mAsyncTask.mDoInBackground = doInBackground;
-            return this;
+        // Generic so that a chain started with newBuilder() takes its types from this callback.
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public <P, Pr, R> Builder<P, Pr, R> setDoInBackground(IDoInBackground<P, Pr, R> doInBackground) {
+            mAsyncTask.mDoInBackground = (IDoInBackground) doInBackground;
+            return (Builder<P, Pr, R>) (Builder) this;
         }
 
         public Builder<Params, Progress, Result> setPostExecute(IPostExecute<Result> postExecute) {

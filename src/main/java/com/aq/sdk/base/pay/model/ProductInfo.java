@@ -1,0 +1,6 @@
+package com.aq.sdk.base.pay.model;
+
+public class ProductInfo {
+    public String productCode;
+    public String currencyPrice;
+}

@@ -1,0 +1,5 @@
+package com.aq.sdk.base.update.callback;
+
+public interface UpdateCallback {
+    void onContinue();
+}

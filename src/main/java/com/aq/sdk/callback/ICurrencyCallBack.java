@@ -1,0 +1,7 @@
+package com.aq.sdk.callback;
+
+import org.json.JSONObject;
+
+public interface ICurrencyCallBack {
+    void onCurrencySuccess(JSONObject currency);
+}

@@ -1,0 +1,9 @@
+package com.aq.sdk.callback;
+
+public interface IExitAppCallBack {
+    void showExit();
+
+    void onFinish();
+
+    void onCancel();
+}

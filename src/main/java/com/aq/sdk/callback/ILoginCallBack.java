@@ -1,0 +1,9 @@
+package com.aq.sdk.callback;
+
+import com.aq.sdk.model.AbLoginResult;
+
+public interface ILoginCallBack {
+    void onLoginSuccess(AbLoginResult result);
+
+    void onLoginFail(String code, String message);
+}

@@ -1,0 +1,7 @@
+package com.aq.sdk.callback;
+
+public interface IShareCallBack {
+    void onSuccess();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.aq.sdk.itfaces;
+
+public interface IOrderFailCallBack {
+    void onOrderFail(String code, String message);
+}

@@ -1,0 +1,5 @@
+package com.aq.sdk.itfaces;
+
+public interface UnReadServiceMessageListener {
+    void onUnreadServiceMessages(int count);
+}

@@ -1,0 +1,5 @@
+package com.taldalia.sdk.extension.plugin.asyncTaskUtils;
+
+public interface IPublishProgress<Progress> {
+    void showProgress(Progress[] values);
+}

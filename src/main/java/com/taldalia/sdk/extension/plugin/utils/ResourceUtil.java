@@ -1,0 +1,16 @@
+package com.taldalia.sdk.extension.plugin.utils;
+
+import android.content.Context;
+
+/**
+ * Resource ids looked up by name in the app package.
+ */
+public class ResourceUtil {
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+    }
+
+    public static int getId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+}

@@ -1,0 +1,97 @@
+package com.taldalia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.taldalia.sdk.base.ITaldaLiaSDKListener;
+import com.taldalia.sdk.base.PluginFactory;
+import com.taldalia.sdk.verify.UToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaldaLiaSDKTest {
+    private final List<UToken> auths = new ArrayList<>();
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        StandInServer.clear();
+        // Records onAuthResult; every other listener call is ignored.
+        TaldaLiaSDK.getInstance().setSDKListener((ITaldaLiaSDKListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ITaldaLiaSDKListener.class}, (p, m, args) -> {
+                    if (m.getName().equals("onAuthResult")) {
+                        auths.add((UToken) args[0]);
+                    }
+                    return null;
+                }));
+        EventHandler.getInstance().addListener(new IEventListener() {
+            @Override
+            public void onEvent(Context context, int event, boolean ok, String desc, Object param) {
+                if (event == 991001) {
+                    events.add(param);
+                }
+            }
+        });
+    }
+
+    private void waitForAuth() throws InterruptedException {
+        for (int i = 0; i < 200 && auths.isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, auths.size());
+    }
+
+    @Test
+    public void settingsChooseTheChuangkuChannel() {
+        assertSame(RuntimeEnvironment.getApplication(), TaldaLiaSDK.getInstance().getApplication());
+        assertEquals("http://127.0.0.1:18090", TaldaLiaSDK.getInstance().getTaldaLiaServerURL());
+        assertEquals(100, TaldaLiaSDK.getInstance().getCurrChannelId());
+        assertTrue(PluginFactory.getInstance().createApplicationListeners().get(0) instanceof ChuangkuApplication);
+        assertTrue(PluginFactory.getInstance().initPlugin(2) instanceof ChuangkuPay);
+        assertNull(PluginFactory.getInstance().initPlugin(8));
+    }
+
+    @Test
+    public void verifiedLoginGivesTokenAndEvent991001() throws Exception {
+        TaldaLiaSDK.getInstance().onLoginResult("{\"userId\":\"u7\",\"token\":\"t7\",\"account\":\"amy\"}");
+        waitForAuth();
+        UToken token = auths.get(0);
+        assertTrue(token.isSuc());
+        assertEquals("100_u7", token.getUID());
+        assertEquals("100_u7", TaldaLiaSDK.getInstance().getSDKUserID());
+        assertEquals(1, events.size());
+        assertSame(token, events.get(0));
+        Map<String, String> sent = StandInServer.last("/user/verifyAccount").params();
+        assertEquals("1", sent.get("appID"));
+        assertNotNull(sent.get("sign"));
+    }
+
+    @Test
+    public void refusedLoginGivesFailedTokenAndNoEvent() throws Exception {
+        TaldaLiaSDK.getInstance().onLoginResult("{\"userId\":\"u8\",\"token\":\"\"}");
+        waitForAuth();
+        assertFalse(auths.get(0).isSuc());
+        assertTrue(events.isEmpty());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for AppsFlyer's com.appsflyer.attribution.AppsFlyerRequestListener.
+package com.appsflyer.attribution;
+
+public interface AppsFlyerRequestListener {
+    void onSuccess();
+    void onError(int code, String message);
+}

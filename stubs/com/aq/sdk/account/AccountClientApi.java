@@ -1,0 +1,293 @@
+// Stand-in for the account core of the overseas SDK (com.aq.sdk.account, a sign-in service client
+// shipped as a library): a plain stand-in that lets the project's code run. A user signs in with a
+// name typed into a dialog (a guest account of that name), may bind an e-mail to it, switch to
+// another name or sign out; the account service is reached at AccountParameter.host.
+package com.aq.sdk.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.aq.sdk.account.bean.AccountParameter;
+import com.aq.sdk.account.bean.PlatformAccount;
+import com.aq.sdk.account.bean.RoleInfo;
+import com.aq.sdk.account.bean.UserInfo;
+import com.aq.sdk.account.callback.BindAccountCallback;
+import com.aq.sdk.account.callback.ChangePasswordCallback;
+import com.aq.sdk.account.callback.FacebookFriendsCallback;
+import com.aq.sdk.account.callback.InitCallback;
+import com.aq.sdk.account.callback.LoginCallback;
+import com.aq.sdk.account.callback.LogoutCallback;
+import com.aq.sdk.account.callback.SwitchAccountCallback;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AccountClientApi {
+    private static AccountClientApi sInstance;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private AccountParameter parameter = new AccountParameter();
+    private LogoutCallback logoutCallback;
+    private SwitchAccountCallback switchAccountCallback;
+    private BindAccountCallback bindAccountCallback;
+    private ChangePasswordCallback changePasswordCallback;
+    private LoginCallback loginCallback;
+    private UserInfo userInfo;
+    private boolean switching;
+
+    public interface Reply {
+        void onReply(JSONObject data, String error);
+    }
+
+    public static AccountClientApi getInstance() {
+        if (sInstance == null) {
+            sInstance = new AccountClientApi();
+        }
+        return sInstance;
+    }
+
+    public String getHost() {
+        return parameter.host;
+    }
+
+    public void init(Activity activity, AccountParameter parameter, final InitCallback callback) {
+        this.parameter = parameter;
+        main.post(callback::onSuccess);
+    }
+
+    public void setLogoutCallback(LogoutCallback callback) {
+        logoutCallback = callback;
+    }
+
+    public void setSwitchAccountCallback(SwitchAccountCallback callback) {
+        switchAccountCallback = callback;
+    }
+
+    public void setBindAccountCallback(BindAccountCallback callback) {
+        bindAccountCallback = callback;
+    }
+
+    public void setChangePasswordCallback(ChangePasswordCallback callback) {
+        changePasswordCallback = callback;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    /** Shows the sign-in dialog: the user types a name. */
+    public void login(Activity activity, LoginCallback callback) {
+        loginCallback = callback;
+        final EditText name = new EditText(activity);
+        name.setHint("name");
+        new AlertDialog.Builder(activity).setTitle("Sign in").setView(name).setCancelable(false)
+                .setPositiveButton("Sign in", (d, w) -> signIn("guest", name.getText().toString().trim(), true))
+                .setNegativeButton("Cancel", (d, w) -> onLoginFail("-1", "cancel"))
+                .show();
+    }
+
+    /** Signs in to the account service with an account of this type. */
+    public void signIn(final String type, String account, boolean byName) {
+        if (account.isEmpty()) {
+            onLoginFail("-2", "empty name");
+            return;
+        }
+        Map<String, Object> body = new HashMap<>();
+        body.put("type", type);
+        body.put("account", account);
+        post("/sdk/account/login", body, (data, error) -> {
+            if (data == null) {
+                onLoginFail("-3", error);
+                return;
+            }
+            UserInfo user = new UserInfo();
+            user.userId = data.optString("userId");
+            user.token = data.optString("token");
+            user.account = data.optString("account");
+            user.accountList = accounts(data.optJSONArray("accountList"));
+            userInfo = user;
+            if (switching) {
+                switching = false;
+                if (switchAccountCallback != null) {
+                    switchAccountCallback.switchSuccess(user);
+                }
+                return;
+            }
+            if (loginCallback != null) {
+                if (data.optBoolean("isRegister")) {
+                    loginCallback.onRegister(type);
+                }
+                loginCallback.onLoginSuccess(user);
+            }
+        });
+    }
+
+    public void onLoginFail(String code, String msg) {
+        switching = false;
+        if (loginCallback != null) {
+            loginCallback.onLoginFail(code, msg);
+        }
+    }
+
+    public void logout() {
+        if (userInfo != null) {
+            Map<String, Object> body = new HashMap<>();
+            body.put("userId", userInfo.userId);
+            post("/sdk/account/logout", body, null);
+        }
+        userInfo = null;
+        if (logoutCallback != null) {
+            logoutCallback.onLogout();
+        }
+    }
+
+    /** Binds an e-mail typed into a dialog to the signed-in user. */
+    public void bindAccount(Activity activity) {
+        if (userInfo == null) {
+            return;
+        }
+        final EditText email = new EditText(activity);
+        email.setHint("e-mail");
+        new AlertDialog.Builder(activity).setTitle("Bind account").setView(email)
+                .setPositiveButton("Bind", (d, w) -> bind("email", email.getText().toString().trim()))
+                .setNegativeButton("Cancel", (d, w) -> {
+                    if (bindAccountCallback != null) {
+                        bindAccountCallback.bindFail();
+                    }
+                })
+                .show();
+    }
+
+    private void bind(String type, String account) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("userId", userInfo.userId);
+        body.put("token", userInfo.token);
+        body.put("type", type);
+        body.put("account", account);
+        post("/sdk/account/bind", body, (data, error) -> {
+            if (data == null) {
+                if (bindAccountCallback != null) {
+                    bindAccountCallback.bindFail();
+                }
+                return;
+            }
+            userInfo.accountList = accounts(data.optJSONArray("accountList"));
+            if (bindAccountCallback != null) {
+                bindAccountCallback.bindSuccess(userInfo.accountList);
+            }
+        });
+    }
+
+    /** The account center: switch account, bind, sign out. */
+    public void showAccountCenter(final Activity activity) {
+        String[] items = {"Switch account", "Bind account", "Sign out"};
+        new AlertDialog.Builder(activity).setTitle(userInfo == null ? "" : userInfo.account)
+                .setItems(items, (d, which) -> {
+                    if (which == 0) {
+                        switching = true;
+                        login(activity, loginCallback);
+                    } else if (which == 1) {
+                        bindAccount(activity);
+                    } else {
+                        logout();
+                    }
+                }).show();
+    }
+
+    public void showBindAccountTips(final Activity activity) {
+        new AlertDialog.Builder(activity).setMessage("Bind your account to keep your progress.")
+                .setPositiveButton("Bind", (d, w) -> bindAccount(activity))
+                .setNegativeButton("Later", null).show();
+    }
+
+    public void submitRoleInfo(RoleInfo info) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("userId", userInfo == null ? null : userInfo.userId);
+        body.put("type", info.type);
+        body.put("serverId", info.serverId);
+        body.put("serverName", info.serverName);
+        body.put("roleId", info.roleId);
+        body.put("roleName", info.roleName);
+        body.put("roleLevel", info.roleLevel);
+        body.put("roleCreateTime", info.roleCreateTime);
+        body.put("originalServerId", info.originalServerId);
+        post("/sdk/account/role", body, null);
+    }
+
+    /** This stand-in has no Facebook sign-in. */
+    public void queryFacebookFriends(Activity activity, FacebookFriendsCallback callback) {
+        callback.fail("facebook not signed in");
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    private static List<PlatformAccount> accounts(JSONArray array) {
+        List<PlatformAccount> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            PlatformAccount a = new PlatformAccount();
+            a.type = o.optString("type");
+            a.account = o.optString("account");
+            list.add(a);
+        }
+        return list;
+    }
+
+    /** POSTs JSON to the account service; reply {code, msg, data}, code 0 = ok; answers on the main thread. */
+    public void post(final String path, Map<String, Object> body, final Reply reply) {
+        body.put("appId", parameter.appId);
+        body.put("channelId", parameter.channelId);
+        final String json = new JSONObject(body).toString();
+        new Thread(() -> {
+            JSONObject data = null;
+            String error;
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(parameter.host + path).openConnection();
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (InputStream in = conn.getInputStream()) {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        bytes.write(buf, 0, n);
+                    }
+                }
+                JSONObject result = new JSONObject(bytes.toString("UTF-8"));
+                error = result.optString("msg");
+                if (result.optInt("code", -1) == 0) {
+                    data = result.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
+                }
+            } catch (Exception e) {
+                error = e.toString();
+            }
+            final JSONObject d = data;
+            final String err = error;
+            if (reply != null) {
+                main.post(() -> reply.onReply(d, err));
+            }
+        }, "AccountClientApi").start();
+    }
+}

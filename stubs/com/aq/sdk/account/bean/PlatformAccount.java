@@ -1,0 +1,16 @@
+// Stand-in for the account core of the overseas SDK (com.aq.sdk.account, a sign-in service client
+// shipped as a library): a plain stand-in that lets the project's code run.
+package com.aq.sdk.account.bean;
+
+public class PlatformAccount {
+    public String type;
+    public String account;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}

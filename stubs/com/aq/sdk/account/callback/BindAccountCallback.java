@@ -1,0 +1,13 @@
+// Stand-in for the account core of the overseas SDK (com.aq.sdk.account, a sign-in service client
+// shipped as a library): a plain stand-in that lets the project's code run.
+package com.aq.sdk.account.callback;
+
+import com.aq.sdk.account.bean.PlatformAccount;
+
+import java.util.List;
+
+public interface BindAccountCallback {
+    void bindSuccess(List<PlatformAccount> accounts);
+
+    void bindFail();
+}

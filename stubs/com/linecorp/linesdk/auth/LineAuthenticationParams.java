@@ -1,0 +1,33 @@
+// Stand-in for the LINE SDK's com.linecorp.linesdk.auth.LineAuthenticationParams.
+package com.linecorp.linesdk.auth;
+
+import com.linecorp.linesdk.Scope;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineAuthenticationParams implements Serializable {
+    private final List<Scope> scopes;
+
+    private LineAuthenticationParams(List<Scope> scopes) {
+        this.scopes = scopes;
+    }
+
+    public List<Scope> getScopes() {
+        return scopes;
+    }
+
+    public static class Builder {
+        private List<Scope> scopes = new ArrayList<>();
+
+        public Builder scopes(List<Scope> scopes) {
+            this.scopes = new ArrayList<>(scopes);
+            return this;
+        }
+
+        public LineAuthenticationParams build() {
+            return new LineAuthenticationParams(scopes);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent COS Android SDK (AAR only): a small working replacement that keeps each
+// bucket as a folder under the app's files dir (cos/<bucket>) and each object key as a file in it.
+package com.tencent.cos.xml.model.object;
+
+import com.tencent.cos.xml.model.CosXmlResult;
+
+public class DeleteObjectResult extends CosXmlResult {
+    public DeleteObjectResult() {
+        super(204, "No Content");
+    }
+}
