@@ -3,7 +3,7 @@
 //   cpAdvName, cpAdPrimeRit, cpAdPrimeInfo, extra, sign): grants a rewarded-video reward when sign is
 //   sha256hex(appKey + ":" + transId) with the app's key (TALDALIA_APPKEY of the channel settings) and a
 //   user is named; {"code":0} granted (again for a transId already granted), else {"code":n,"msg":...}.
-//   granted holds the granted transIds.
+//   granted holds the granted transIds; appKey, when set, is the server's key instead (e.g. a rotated key).
 // - adList(): the ad platforms of the app's server-side settings, sent in the SDK init data.
 package standin;
 
@@ -22,6 +22,7 @@ import java.util.Set;
 
 public class AqExtrasRoutes {
     public static final Set<String> granted = new LinkedHashSet<>();
+    public static volatile String appKey;
 
     static void register() {
         StandInServer.route("/pay/taldalia/ad-rewarded-callback", req -> {
@@ -51,6 +52,9 @@ public class AqExtrasRoutes {
     }
 
     private static String appKey() throws Exception {
+        if (appKey != null) {
+            return appKey;
+        }
         Properties properties = new Properties();
         try (InputStream in = new FileInputStream("src/main/assets/taldalia_channel_config.properties")) {
             properties.load(in);

@@ -13,10 +13,11 @@ class MonitorRoutes {
     private static final Set<String> extended = new HashSet<>();
 
     static void register() {
-        // Remote config: needs the app id the monitor was started with; gives a session for the files.
+        // Remote config: needs a known app id (none, or one ending in "-off", is refused with 8001);
+        // gives a session for the files.
         StandInServer.route("/exception/init", req -> {
             String app = req.params().get("extra_app_id");
-            if (app == null || app.isEmpty()) return StandInServer.Response.json("{\"code\":8001,\"msg\":\"unknown app\"}");
+            if (app == null || app.isEmpty() || app.endsWith("-off")) return StandInServer.Response.json("{\"code\":8001,\"msg\":\"unknown app\"}");
             String session = "crash-" + app + "-" + req.params().get("ts");
             return StandInServer.Response.json(new JSONObject()
                     .put("code", 0)
@@ -25,9 +26,11 @@ class MonitorRoutes {
                             .put("is_allow_error_report", 1)
                             .put("is_allow_crash_report", 1)
                             .put("is_allow_anr_report", 1)
-                            .put("is_allow_screenshot", 0)
-                            .put("screenshot_num", 0)
-                            .put("screenshot_cd", 0)
+                            .put("is_allow_screenshot", 1)
+                            .put("video_cd", 1)
+                            .put("video_num", 3)
+                            .put("screenshot_num", 3)
+                            .put("screenshot_cd", 5)
                             .put("cos", cos(session).toString()))
                     .toString());
         });

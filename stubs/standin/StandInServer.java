@@ -83,13 +83,22 @@ public class StandInServer {
         }
     }
 
+    private static final String STOP_KEY = "standin.server.stop";
     private static HttpServer server;
     private static final Map<String, Route> routes = new TreeMap<>();
     private static final List<Request> requests = new ArrayList<>();
 
-    /** Starts the server once, with every part's answers. */
+    /**
+     * Starts the server once, with every part's answers. Robolectric loads this class once per
+     * sandbox: a server that another sandbox started is stopped first (the handle to stop it is
+     * kept in the system properties, whose types all sandboxes share).
+     */
     public static synchronized void start() {
         if (server != null) return;
+        Object other = System.getProperties().get(STOP_KEY);
+        if (other instanceof Runnable) {
+            ((Runnable) other).run();
+        }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (IOException e) {
@@ -97,6 +106,7 @@ public class StandInServer {
         }
         server.createContext("/", StandInServer::serve);
         server.start();
+        System.getProperties().put(STOP_KEY, (Runnable) StandInServer::stop);
         CoreRoutes.register();
         AqRoutes.register();
         AqExtrasRoutes.register();
@@ -105,6 +115,13 @@ public class StandInServer {
         ToolsRoutes.register();
         DeviceRoutes.register();
         MonitorRoutes.register();
+    }
+
+    private static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 
     /** Answers requests whose path starts with the prefix (the longest prefix wins). */

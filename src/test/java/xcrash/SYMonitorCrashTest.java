@@ -2,8 +2,10 @@ package xcrash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.provider.Settings;
 
@@ -11,18 +13,23 @@ import android.provider.Settings;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
+// The monitor needs no SDK Application; a plain one keeps the test off the SDK start.
+@Config(application = Application.class)
 public class SYMonitorCrashTest {
 
     static StandInServer.Request await(String path) throws Exception {
@@ -35,7 +42,18 @@ public class SYMonitorCrashTest {
         throw new AssertionError("nothing reached " + path);
     }
 
-    /** Code 9000 starts the monitor; a Java crash and an error report reach the crash server. */
+    /**
+     * Starts the monitor the way code 9000 does (TaldaLiaPlugins.initHitbug): by name, with the app
+     * id and no domain, so the crash server address comes from the settings.
+     */
+    static void start(Application app, String appId) throws Exception {
+        Class<?> c = Class.forName("xcrash.SYMonitorCrash");
+        Object crash = c.getDeclaredMethod("getInstance").invoke(null);
+        c.getMethod("init", Application.class, String.class, String.class, Class.forName("xcrash.SYMonitorCrashCallBack"))
+                .invoke(crash, app, appId, null, null);
+    }
+
+    /** The code-9000 start; a Java crash and an error report reach the crash server. */
     @Test
     public void code9000StartsMonitor_crashAndErrorReachServer() throws Exception {
         StandInServer.start();
@@ -45,41 +63,68 @@ public class SYMonitorCrashTest {
         Thread.UncaughtExceptionHandler none = (t, e) -> { };
         Thread.setDefaultUncaughtExceptionHandler(none);
 
-        SYMonitorCrash.getInstance().init(app, "app-7", null, null);
+        start(app, "app-7");
         Map<String, String> init = await("/exception/init").params();
         assertEquals("app-7", init.get("extra_app_id"));
         for (int i = 0; i < 200 && Thread.getDefaultUncaughtExceptionHandler() == none; i++) Thread.sleep(25);
         SYMonitorCrash.getInstance().setAccountId("u-9");
         SYMonitorCrash.getInstance().setExpandJson("{\"roleID\":\"r1\"}", 1);
 
-        // A Java crash: the capture writes the log, the startup scan reports it and deletes it.
+        // The screenshot ring captures the current activity every second.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File shots = new File(app.getCacheDir(), "crash_screenshots");
+        for (int i = 0; i < 200 && !hasFile(shots); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        // A Java crash: the capture writes the log; after the restart the scan reports it and deletes it.
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        start(app, "app-7");
         JSONObject crash = new JSONObject(await("/exception/crash-report").body);
         assertEquals("java.lang.IllegalStateException", URLDecoder.decode(crash.getString("singular_name"), "UTF-8"));
         assertEquals("u-9", crash.getString("account_id"));
         assertEquals("dev-42", crash.getJSONObject("detail_info").getString("server_dev_str"));
+        assertTrue(crash.getJSONObject("detail_info").getString("video_image").contains(".jpg"));
         for (int i = 0; i < 200 && !j.a().isEmpty(); i++) Thread.sleep(25);
         assertTrue(j.a().isEmpty());
 
-        SYMonitorCrash.getInstance().sendErrorMessage(app, "LUA_ERROR", "attempt to index nil", "stack line 1");
+        SYMonitorCrash.getInstance().sendErrorMessage(activity, "LUA_ERROR", "attempt to index nil", "stack line 1");
         JSONObject error = new JSONObject(await("/exception/error-report").body);
         assertEquals("attempt+to+index+nil", error.getString("singular_name"));
         assertEquals("u-9", error.getString("account_id"));
         assertEquals("r1", error.getJSONArray("expand").getJSONObject(0).getString("value"));
         assertNotNull(error.getJSONArray("origin_stacks"));
+        // The error screenshot goes up to storage under the name the report gives.
+        String image = error.getString("image_name");
+        File stored = new File(app.getFilesDir(), "cos/monitor-files/" + image);
+        for (int i = 0; i < 200 && !stored.isFile(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(image, stored.isFile());
     }
 
-    /** The log written by the capture and the sections appended later are read back. */
+    private static boolean hasFile(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return false;
+        for (File f : files) if (f.isFile() || hasFile(f)) return true;
+        return false;
+    }
+
+    /** A server that refuses the app turns reporting off: no start notice, error reports stay home. */
     @Test
-    public void crashFileSectionsAreReadBack() throws Exception {
-        File f = File.createTempFile("tombstone_", ".java.xcrash");
-        java.nio.file.Files.write(f.toPath(), ("Crash type: 'java'\nBrand: 'acme'\n"
-                + "pid: 12, tid: 34, name: main  >>> com.example <<<\n\njava stacktrace:\njava.lang.Error: x\n\tat A.b(A.java:1)\n\n").getBytes());
-        CrashFiles.writeValue(f.getPath(), "expend_data", "{\"server_dev_str\":\"d\"}");
-        Map<String, String> map = k.a(f.getPath(), null);
-        assertEquals("acme", map.get("Brand"));
-        assertEquals("com.example", map.get("pname"));
-        assertEquals("java.lang.Error: x\n\tat A.b(A.java:1)", map.get("java stacktrace"));
-        assertEquals("{\"server_dev_str\":\"d\"}", map.get("expend_data"));
+    public void refusedAppTurnsReportingOff() throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        List<Boolean> started = new ArrayList<>();
+        SYMonitorCrash.getInstance().init(app, "app-off", null, (code, msg, errors) -> started.add(errors));
+        await("/exception/init");
+        Thread.sleep(500);
+        SYMonitorCrash.getInstance().sendErrorMessage(app, "LUA_ERROR", "nil", "stack");
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(started.isEmpty());
+        assertNull(StandInServer.last("/exception/error-report"));
     }
 }

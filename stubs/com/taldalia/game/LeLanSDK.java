@@ -1,7 +1,7 @@
 // Stand-in for the LeLan sign-in and billing SDK (com.taldalia.game.LeLanSDK, an AAR whose code is
 // not in the tree). A plain stand-in that lets the project's code run: it keeps a local guest
 // account (registered on first sign-in), records every call in `calls`, and keeps each pay order
-// unpaid. Only a test's own call (markPaid, completeRealName, bindPhone) acts for the user on the
+// unpaid. Only a test's own call (markPaid, completeRealName) acts for the user on the
 // SDK's own screens.
 package com.taldalia.game;
 
@@ -47,6 +47,8 @@ public class LeLanSDK {
     public void initData(Activity activity, int serverType, int screenType, ILeLanSDKListener listener) {
         this.listener = listener;
         context = activity.getApplicationContext();
+        userId = null;
+        age = 0;
         calls.add("initData:" + serverType + ":" + screenType);
         listener.onInitSuccess(1, "init success");
     }
@@ -99,11 +101,6 @@ public class LeLanSDK {
             context.getSharedPreferences("lelan_standin", Context.MODE_PRIVATE).edit().putInt("age_" + userId, age).apply();
         }
         listener.onRealNameSuccess(code, "real name done", age);
-    }
-
-    /** Test's own call: the user bound a phone on the SDK's account screen. */
-    public void bindPhone(int code) {
-        listener.onBindPhoneSuccess(code, "bind phone done");
     }
 
     public void getAgeInfo(GetAgeListener ageListener) {

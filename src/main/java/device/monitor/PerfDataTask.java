@@ -122,7 +122,7 @@ public final class PerfDataTask implements Runnable {
             if (TextUtils.isEmpty(screenShotInfo.stackName)) {
                 screenShotInfo.stackName = "";
             }
-            String stackName = screenShotInfo.stackName;
+            String stackName = screenShotInfo.jsonNames;
             if (!TextUtils.isEmpty(stackName)) {
                 point.put("stack_name", stackName);
             }
@@ -233,7 +233,7 @@ public final class PerfDataTask implements Runnable {
             if (!TextUtils.isEmpty(newStackName) && !TextUtils.isEmpty(imgInfo.stackName)) {
                 newStackName = imgInfo.stackName + ",";
             }
-            imgInfo.stackName = newStackName;
+            imgInfo.jsonNames = newStackName;
             try {
                 TagManager.getInstance().removeFinishedTags();
             } catch (Exception e) {

@@ -54,7 +54,7 @@ public class ScreenshotHelper {
                         try {
                             // Upload errors are swallowed, so a failed upload still leaves the
                             // bitmap in the cache.
-                            CosManager.CosUploader.getInstance().uploadBitmap(bitmap, "", "", "");
+                            CosManager.CosUploader.getInstance().uploadBitmap(bitmap, cosBean.getSessionId() + "/" + ScreenshotManager.getInstance().getFileName(), "", ScreenshotManager.getInstance().getFileName());
                         } catch (Exception e) {
 
                         }

@@ -16,15 +16,16 @@ import com.fendavel.tools.deviceStr.IDevStrListener;
 import com.fendavel.tools.utils.ChannelADParameterRequestUtils;
 import com.fendavel.tools.utils.CheckEmulatorUtils;
 import com.fendavel.tools.utils.GPUUtils;
-import com.fendavel.tools.utils.NetAssistUtils;
+import com.taldalia.game.util.NetAssistUtil;
 import com.fendavel.tools.utils.NotchTools;
 import com.fendavel.tools.utils.ScreenUtil;
 import com.fendavel.tools.utils.SyStemDataUtils;
 import com.fendavel.tools.utils.asynctask.IDevStrExcute;
 import com.fendavel.tools.utils.net.AsynchronousOperationUtils;
-import com.fendavel.tools.utils.notch.DeviceAdapter;
+import com.taldalia.tool.util.notch.DeviceAdapter;
 import com.fendavel.tools.utils.util.DevStrUtil;
 import com.fendavel.tools.utils.util.DeviceUtil;
+import com.fendavel.tools.utils.util.DevStrServerApi;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -216,7 +217,7 @@ public class ApplicationInformationUtils {
         if (checkBlock()) {
             return "";
         }
-        return String.valueOf(NetAssistUtils.getNetworkType(context));
+        return String.valueOf(NetAssistUtil.getNetworkType(context));
     }
 
     /**
@@ -388,6 +389,9 @@ public class ApplicationInformationUtils {
                     StandardCharsets.UTF_8));
 
             String channel_adid = mConfigProperties.getProperty("TALDALIA_CHANNEL_DEALER_ID");
+            // the device servers' addresses are settings
+            DevStrServerApi.ACTION_GET_DEVICEID_FORMAL = mConfigProperties.getProperty("DEVICE_ID_URL", DevStrServerApi.ACTION_GET_DEVICEID_FORMAL);
+            DevStrServerApi.ACTION_GET_IPINFO_FORMAL = mConfigProperties.getProperty("IP_INFO_URL", DevStrServerApi.ACTION_GET_IPINFO_FORMAL);
 
         } catch (Exception e) {
             e.printStackTrace();

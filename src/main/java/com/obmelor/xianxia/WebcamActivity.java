@@ -333,7 +333,10 @@ public class WebcamActivity extends Activity {
             java.io.File photoSaveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             File savePicFile = new File(photoSaveDir, fileName);
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, savePicFile.getAbsolutePath());
+            // From Android 11 MediaStore refuses a written _data column; RELATIVE_PATH places the file.
+            if (Build.VERSION.SDK_INT < 30) {
+                values.put(MediaStore.Images.Media.DATA, savePicFile.getAbsolutePath());
+            }
             values.put(MediaStore.Images.Media.DISPLAY_NAME, "small.jpg");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);

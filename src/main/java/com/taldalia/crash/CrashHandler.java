@@ -37,6 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         mContext = context;
         sdk_ver = version;
         BaseCode.isRelease = isrelease;
+        BaseCode.load(context);
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -55,7 +56,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
-            mDefaultHandler.uncaughtException(t, e);
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(t, e);
+            }
         }
     }
 

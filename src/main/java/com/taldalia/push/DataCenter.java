@@ -92,6 +92,10 @@ public class DataCenter {
         return extParams;
     }
 
+    public static String getPushChannel() {
+        return pushChannel;
+    }
+
     public static String getPushData() {
         return pushData;
     }

@@ -49,7 +49,7 @@ public class TaldaLiaSDK {
     private final List<IActivityCallback> activityCallbacks = new ArrayList<>();
     private ITaldaLiaSDKListener listener;
     private UToken tokenData;
-    private boolean lifecycleRegistered;
+    private Application lifecycleApp;
 
     private TaldaLiaSDK() {
     }
@@ -243,10 +243,10 @@ public class TaldaLiaSDK {
      * the Application's activity callbacks (for the game activity only).
      */
     private void registerLifecycle(Activity activity) {
-        if (lifecycleRegistered || application == null) {
+        if (application == null || lifecycleApp == application) {
             return;
         }
-        lifecycleRegistered = true;
+        lifecycleApp = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private boolean stopped;
 

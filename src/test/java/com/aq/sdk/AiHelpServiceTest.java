@@ -56,6 +56,7 @@ public class AiHelpServiceTest {
 
         ext(activity, 1141022, "");
         assertEquals("onExtendedFunctionInterface [1141022, true, ]", result(game, 1141022));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         ext(activity, 1022, "");
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AIHelpSupport.ACTION_SHOW, page.getAction());
@@ -90,6 +91,7 @@ public class AiHelpServiceTest {
         service.init(activity);
         ShadowLooper.idleMainLooper();
         assertFalse(service.supportService());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         service.showService(activity);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

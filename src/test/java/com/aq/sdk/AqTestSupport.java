@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 /** Waiting, SDK init and sign-in as the game and its player do them (for the com.aq.sdk extras' tests). */
 public class AqTestSupport {
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

@@ -22,6 +22,8 @@ public class GameSupport {
      * receives is added to game as "method [args]".
      */
     public static void initGame(Activity activity, final List<String> game) {
+        // A new game start: the privacy step answers once per process (PrivacyActivity).
+        com.taldalia.sdk.extension.plugin.activity.PrivacyActivity.approveCallbacked = false;
         activity.getSharedPreferences("privacy_agreement", Context.MODE_PRIVATE).edit().putString("acceptedVersions", "1").commit();
         TaldaLiaPlatform.getInstance().init(activity, (TaldaLiaInitListener) Proxy.newProxyInstance(AqTestSupport.class.getClassLoader(),
                 new Class<?>[]{TaldaLiaInitListener.class}, (p, m, a) -> {

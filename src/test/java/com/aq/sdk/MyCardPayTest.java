@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -15,6 +16,7 @@ import com.aq.sdk.callback.IPayCallBack;
 import com.aq.sdk.model.PayInfo;
 import com.aq.sdk.model.PayResult;
 import com.taldalia.sdk.PayParams;
+import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 import com.taldalia.sdk.platform.TaldaLiaInitListener;
 import com.taldalia.sdk.platform.TaldaLiaPlatform;
 
@@ -52,6 +54,8 @@ public class MyCardPayTest {
     public void initChuangku() throws Exception {
         StandInServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
+        PrivacyActivity.approveCallbacked = false;
         // privacy agreement already accepted (server version "1"): no popup
         activity.getSharedPreferences("privacy_agreement", Context.MODE_PRIVATE).edit().putString("acceptedVersions", "1").commit();
         platform.init(activity, (TaldaLiaInitListener) Proxy.newProxyInstance(getClass().getClassLoader(),

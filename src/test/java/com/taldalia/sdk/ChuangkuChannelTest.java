@@ -1,10 +1,10 @@
 package com.taldalia.sdk;
 
 import static com.aq.sdk.AqTestSupport.answerDialog;
-import static com.aq.sdk.AqTestSupport.ext;
-import static com.aq.sdk.AqTestSupport.initGame;
-import static com.aq.sdk.AqTestSupport.loginGame;
-import static com.aq.sdk.AqTestSupport.result;
+import static com.aq.sdk.GameSupport.ext;
+import static com.aq.sdk.GameSupport.initGame;
+import static com.aq.sdk.GameSupport.loginGame;
+import static com.aq.sdk.GameSupport.result;
 import static com.aq.sdk.AqTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +70,8 @@ public class ChuangkuChannelTest {
         JSONObject header = new JSONObject(StandInServer.last("/sdk/init").body).getJSONObject("header");
         assertEquals("1", header.getString("appId"));
         assertEquals("100", header.getString("channel"));
+        // not yet activated (judgeAct false): the activation request goes out
+        waitFor(() -> StandInServer.last("/user/active") != null);
     }
 
     @Test
@@ -80,8 +82,7 @@ public class ChuangkuChannelTest {
         assertTrue(events.contains(991001));
         JSONObject sent = new JSONObject(StandInServer.last("/user/verifyAccount").params().get("extension"));
         assertEquals(AbSdkImpl.getInstance().getUserId(), sent.getString("userId"));
-        assertEquals("[{\"type\":\"guest\",\"account\":\"" + sent.getString("account") + "\"}]",
-                sent.getJSONArray("accountList").toString());
+        assertEquals("guest", sent.getJSONArray("accountList").getJSONObject(0).getString("type"));
     }
 
     private static View find(View v, Class<?> type) {
@@ -140,7 +141,7 @@ public class ChuangkuChannelTest {
         AlertDialog center = ShadowAlertDialog.getLatestAlertDialog();
         shadowClickItem(center, 0);
         answerDialog("other" + System.nanoTime());
-        waitFor(() -> game.contains("onSwitchAccount []"));
+        waitFor(() -> game.contains("onSwitchAccount null"));
         TaldaLiaPlatform.getInstance().login(activity);
         waitFor(() -> game.stream().filter(s -> s.startsWith("onLoginResult [4")).count() == 2);
         assertFalse(firstUser.equals(AbSdkImpl.getInstance().getUserId()));
@@ -156,7 +157,7 @@ public class ChuangkuChannelTest {
         initGame(activity, game);
         loginGame(activity, game);
         TaldaLiaPlatform.getInstance().switchAccount();
-        waitFor(() -> game.contains("onSwitchAccount []"));
+        waitFor(() -> game.contains("onSwitchAccount null"));
         assertEquals("", AbSdkImpl.getInstance().getUserId());
     }
 

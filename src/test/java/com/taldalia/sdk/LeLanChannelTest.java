@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.taldalia.game.IntegratedataSDK;
 import com.taldalia.game.LeLanSDK;
@@ -91,6 +92,8 @@ public class LeLanChannelTest {
         selectLeLan();
         LeLanSDK.getInstance().calls.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the device's id, which activation sends
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
         TaldaLiaInitListener listener = (TaldaLiaInitListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{TaldaLiaInitListener.class}, (p, m, a) -> {
                     synchronized (game) {

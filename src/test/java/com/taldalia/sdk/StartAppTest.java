@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.support.multidex.MultiDex;
 
 import com.aq.sdk.SplashActivity;
+import com.taldalia.sdk.platform.TaldaLiaInitListener;
+import com.taldalia.sdk.platform.TaldaLiaPlatform;
+import com.taldalia.sdk.plugin.TaldaLiaUser;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
 import com.taldalia.sytools.MainAct;
 import com.unity3d.player.UnityPlayer;
@@ -23,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -34,7 +41,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
     @Test
-    public void appStartsThroughSplashToMainAct() {
+    public void appStartsThroughSplashToMainAct() throws Exception {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] Application: " + app.getClass().getName());
@@ -45,6 +52,12 @@ public class StartAppTest {
                 + ", dealer " + TaldaLiaSDK.getInstance().getChannelDealer()
                 + ", server " + TaldaLiaSDK.getInstance().getTaldaLiaServerURL());
         assertNotNull(TaldaLiaPlugins.getInstance());
+        // MonitorLog, ApplicationInformationUtils (through TaldaLiaPlugins) and TaldaLiaPlugins listen for events.
+        Field listeners = EventHandler.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        int count = ((List<?>) listeners.get(EventHandler.getInstance())).size();
+        System.out.println("[start] TaldaLiaPlugins attached; event listeners: " + count);
+        assertTrue(count >= 3);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("[start] launcher: " + splash.getClass().getName());
@@ -59,5 +72,17 @@ public class StartAppTest {
                 + (UnityPlayer.currentActivity == main));
         assertSame(main, UnityPlayer.currentActivity);
         assertTrue(!main.isFinishing());
+
+        // Unity's part: the game's first call.
+        TaldaLiaPlatform.getInstance().init(main, (TaldaLiaInitListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{TaldaLiaInitListener.class}, (p, m, args) -> {
+                    System.out.println("[start] game callback " + m.getName() + (args == null ? "" : Arrays.toString(args)));
+                    return null;
+                }));
+        ShadowLooper.idleMainLooper();
+        System.out.println("[start] TaldaLiaSDK.init: user plugin " + TaldaLiaUser.getInstance().getUserPluginInstance().getClass().getName()
+                + ", next screen " + shadowOf(main).getNextStartedActivity());
+        assertSame(main, TaldaLiaSDK.getInstance().getContext());
+        assertTrue(TaldaLiaUser.getInstance().getUserPluginInstance() instanceof ChuangkuUser);
     }
 }

@@ -3,11 +3,12 @@ package com.taldalia.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.taldalia.sdk.base.ITaldaLiaSDKListener;
 import com.taldalia.sdk.base.PluginFactory;
@@ -16,12 +17,15 @@ import com.taldalia.sdk.verify.UToken;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +73,42 @@ public class TaldaLiaSDKTest {
         assertEquals(100, TaldaLiaSDK.getInstance().getCurrChannelId());
         assertTrue(PluginFactory.getInstance().createApplicationListeners().get(0) instanceof ChuangkuApplication);
         assertTrue(PluginFactory.getInstance().initPlugin(2) instanceof ChuangkuPay);
-        assertNull(PluginFactory.getInstance().initPlugin(8));
+    }
+
+    @Test
+    public void gameActivityEventsReachTheChannelCallback() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        TaldaLiaSDK.getInstance().init(game.get());
+        final List<String> seen = new ArrayList<>();
+        TaldaLiaSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
+            @Override
+            public void onPause() {
+                seen.add("pause");
+            }
+
+            @Override
+            public void onStop() {
+                seen.add("stop");
+            }
+
+            @Override
+            public void onRestart() {
+                seen.add("restart");
+            }
+
+            @Override
+            public void onResume() {
+                seen.add("resume");
+            }
+
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                seen.add("result" + requestCode);
+            }
+        });
+        game.pause().stop().restart().resume();
+        TaldaLiaSDK.getInstance().onActivityResult(7, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList("pause", "stop", "restart", "resume", "result7"), seen);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.sy.perfermence.utils.ReportCache;
@@ -29,7 +31,8 @@ import monitor.PerfReporter;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
+// The profiler needs no SDK Application; a plain one keeps the test off the SDK start.
+@Config(application = Application.class)
 public class SYProfilerTest {
 
     @Before
@@ -146,6 +149,23 @@ public class SYProfilerTest {
         new PerfDataTask(PerfReporter.getInstance(), 1f, new float[6], 1f, null, 0, "").run();
         JSONObject data = new JSONObject(await("/collect/performance_data.gif").params().get("performance_data"));
         assertEquals(name, data.getJSONArray("perfData").getJSONObject(0).getString("image_name"));
+    }
+
+    /** A Lua stack goes up to storage and the next snapshot names it. */
+    @Test
+    public void luaStackIsUploadedAndNamed() throws Exception {
+        init("app-5");
+        ReportCache.getInstance().jsonNames = "";
+        SYProfiler.luaStackMonitorU2N("{\"ts\":\"1800\",\"stack_info\":\"lua: boom\",\"snapshots\":\"0\"}");
+        File stored = null;
+        for (int i = 0; i < 200 && stored == null; i++) {
+            Thread.sleep(25);
+            stored = find(UnityPlayer.currentActivity.getFilesDir(), "1800_{}.json");
+        }
+        assertNotNull(stored);
+        new PerfDataTask(PerfReporter.getInstance(), 1f, new float[6], 1f, null, 0, "").run();
+        JSONObject data = new JSONObject(await("/collect/performance_data.gif").params().get("performance_data"));
+        assertEquals("1800_{}.json", data.getJSONArray("perfData").getJSONObject(0).getString("stack_name"));
     }
 
     private static File find(File dir, String name) {

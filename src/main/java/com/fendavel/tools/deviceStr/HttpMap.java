@@ -6,12 +6,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.taldalia.game.util.CheckEmulatorUtils;
+import com.fendavel.tools.utils.CheckEmulatorUtils;
 import com.taldalia.game.util.MobileInfoUtil;
 import com.taldalia.game.util.NetAssistUtil;
 import com.taldalia.game.util.SensorUtils;
 import com.taldalia.push.utils.SharedPreferencesUtils;
-import com.taldalia.game.util.URLSortAndEncode;
+import com.taldalia.sdk.utils.URLSortAndEncode;
 import com.taldalia.game.util.Util;
 import com.taldalia.game.utils.NativeUtils;
 import com.taldalia.sdk.TaldaLiaSDK;
@@ -22,13 +22,12 @@ import com.fendavel.tools.utils.SyStemDataUtils;
 import com.fendavel.tools.utils.util.AppSigning;
 import com.fendavel.tools.utils.util.BlackPropertyUtils;
 import com.fendavel.tools.utils.util.CarrierManagerUtil;
-import com.fendavel.tools.utils.util.CheckSystemRoot;
+import com.taldalia.tool.util.CheckSystemRoot;
 import com.fendavel.tools.utils.util.DevStrUtil;
 import com.fendavel.tools.utils.util.DeviceUtil;
 import com.fendavel.tools.utils.util.EmulatorUtils;
 import com.fendavel.tools.utils.util.FinidHook;
-import com.fendavel.tools.utils.util.LeLanConfig;
-import com.fendavel.tools.utils.util.PackageInfoUtils;
+import com.taldalia.tool.util.PackageInfoUtils;
 import com.fendavel.tools.utils.util.SecurityCheckUtil;
 import com.fendavel.tools.utils.util.TimeUtil;
 import com.fendavel.tools.utils.util.VirtualApkCheckUtil;
@@ -98,10 +97,10 @@ public class HttpMap {
         hashMap.put("app_install_time", "" + PackageInfoUtils.getAppInstallTime(context, "oneself"));
         hashMap.put("country_code", DeviceUtil.getCurrenArea(context) == null ? "" : DeviceUtil.getCurrenArea(context));
         hashMap.put("system_update_time", TimeUtil.formatUtcTimestamp(DeviceUtil.getSystemUpdateTime()));
-        hashMap.put("wid", LeLanConfig.webId);
+        hashMap.put("wid", ApplicationInformationUtils.webId);
         // Only an empty expand is left out; a null one is still put as a null value.
-        if (!"".equals(LeLanConfig.expand) ){
-            hashMap.put("expand", LeLanConfig.expand);
+        if (!"".equals(ApplicationInformationUtils.expand) ){
+            hashMap.put("expand", ApplicationInformationUtils.expand);
         }
         // These keys are added only on an emulator. On a real device they are absent, not empty.
         if (CheckEmulatorUtils.isEmulator(context)) {

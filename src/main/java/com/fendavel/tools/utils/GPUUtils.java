@@ -100,6 +100,7 @@ public class GPUUtils {
                         String gpuRenderer = GLES20.glGetString(GLES20.GL_RENDERER);
                         String gpuVersion = GLES20.glGetString(GLES20.GL_VERSION);
                         if (TextUtils.isEmpty(gpuModel) && TextUtils.isEmpty(gpuVendor) && TextUtils.isEmpty(gpuRenderer) && TextUtils.isEmpty(gpuVersion)) {
+                            iDevStrExcute.Successful(resMap);
                             return;
                         }
                         Map<String, String> map = new HashMap<>();

@@ -66,34 +66,36 @@ public class ImagePreviewActivity extends Activity {
         return getResources().getIdentifier(name, type, getPackageName());
     }
 
-    private Bitmap loadBitmap() {
+    /** Decodes the origin uri, or the origin path when the uri can't be read. */
+    private Bitmap decode(BitmapFactory.Options options) {
         String uri = getIntent().getStringExtra("originUri");
         String path = getIntent().getStringExtra("originPath");
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        for (int pass = 0; pass < 2; pass++) {
-            options.inJustDecodeBounds = pass == 0;
-            Bitmap result = null;
-            if (uri != null && uri.length() > 0) {
-                try (InputStream in = getContentResolver().openInputStream(Uri.parse(uri))) {
-                    result = BitmapFactory.decodeStream(in, null, options);
-                } catch (Exception e) {
-                    Log.w(TAG, "open " + uri + ": " + e);
+        options.outWidth = 0;
+        if (uri != null && uri.length() > 0) {
+            try (InputStream in = getContentResolver().openInputStream(Uri.parse(uri))) {
+                Bitmap result = BitmapFactory.decodeStream(in, null, options);
+                if (result != null || options.outWidth > 0) {
+                    return result;
                 }
-            }
-            if (result == null && options.outWidth <= 0 && path != null) {
-                result = BitmapFactory.decodeFile(path, options);
-            }
-            if (pass == 0) {
-                int side = Math.max(options.outWidth, options.outHeight);
-                options.inSampleSize = 1;
-                while (side / options.inSampleSize > MAX_SIDE) {
-                    options.inSampleSize *= 2;
-                }
-            } else {
-                return result;
+            } catch (Exception e) {
+                Log.w(TAG, "open " + uri + ": " + e);
             }
         }
-        return null;
+        return path == null ? null : BitmapFactory.decodeFile(path, options);
+    }
+
+    /** The origin image, sampled down so that its longer side is at most MAX_SIDE. */
+    private Bitmap loadBitmap() {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(options);
+        int side = Math.max(options.outWidth, options.outHeight);
+        options.inSampleSize = 1;
+        while (side / options.inSampleSize > MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return decode(options);
     }
 
     private void startCrop() {

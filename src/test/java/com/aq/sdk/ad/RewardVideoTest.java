@@ -85,12 +85,17 @@ public class RewardVideoTest {
         assertEquals(shows + 1, afEvents("ck_ad_show"));
     }
 
-    /** The server refuses a reward without a verified user: the game must hear "not rewarded". */
+    /** The server refuses the reward (its app key no longer matches the signature): the game must hear "not rewarded". */
     @Test
     public void refusedRewardIsReportedAsFailure() {
         loadUntilReady();
-        ext(1042, "");
-        waitFor(() -> result(1042) != null);
+        AqExtrasRoutes.appKey = "rotated-key";
+        try {
+            ext(1042, "");
+            waitFor(() -> result(1042) != null);
+        } finally {
+            AqExtrasRoutes.appKey = null;
+        }
         assertEquals("onExtendedFunctionInterface [1042, false, rewardFail]", result(1042));
     }
 

@@ -3,9 +3,12 @@ package com.aq.sdk.base.utils;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.aq.sdk.internal.AbSdkImpl;
+
 public class DeviceInfoUtil {
     public static String getAndroidId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        Context ctx = context != null ? context : AbSdkImpl.getInstance().getApplication();
+        String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 

@@ -6,12 +6,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.aq.sdk.internal.AbSdkImpl;
+
 import java.util.UUID;
 
 public class DeviceUtil {
     /** A device id made once and kept. */
     public static String getUUID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("ab_sdk_device", Context.MODE_PRIVATE);
+        // The analytics platforms ask before any activity exists (application start): use the application.
+        Context ctx = context != null ? context : AbSdkImpl.getInstance().getApplication();
+        SharedPreferences sp = ctx.getSharedPreferences("ab_sdk_device", Context.MODE_PRIVATE);
         String uuid = sp.getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.fendavel.tools.ApplicationInformationUtils;
+import com.taldalia.tool.util.notch.DeviceAdapter;
 
 public class AdapterManager {
 

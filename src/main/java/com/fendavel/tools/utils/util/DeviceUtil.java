@@ -36,6 +36,7 @@ import android.view.accessibility.AccessibilityManager;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.fendavel.tools.utils.InterrogationUtils;
+import com.taldalia.tool.util.PackageInfoUtils.AppInfo;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.aq.sdk.AqTestSupport;
 import com.aq.sdk.GameSupport;
 
 import org.json.JSONObject;
@@ -53,6 +52,7 @@ public class ShareUtilsTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(png);
         }
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
         GameSupport.ext(activity, 6024, share(image.getAbsolutePath()));
 
         assertEquals("onExtendedFunctionInterface [6024, true, ]", result(game, 6024));

@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.taldalia.sdk.LeLanUser;
 import com.taldalia.sdk.TaldaLiaSDK;
@@ -161,6 +164,27 @@ public class ExtendedFunctionTest {
         JSONObject json = new JSONObject((String) media[2]);
         assertEquals("image", json.getString("type"));
         assertEquals(picked.getAbsolutePath(), json.getString("path"));
+    }
+
+    @Test
+    public void photoCodeAnswersAfterTheCameraReturns() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        TaldaLiaPlatform.getInstance().extendedFunctionInterface(activity, 1049, "");
+        ShadowLooper.idleMainLooper();
+        Intent shot = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        TaldaLiaSDK.getInstance().onActivityResult(1002, Activity.RESULT_OK, null);
+        Object[] photo = answer(1049);
+        assertEquals(true, photo[1]);
+        assertEquals(output.getPath(), photo[2]);
     }
 
     @Test

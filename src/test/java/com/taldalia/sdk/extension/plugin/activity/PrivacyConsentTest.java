@@ -69,6 +69,10 @@ public class PrivacyConsentTest {
     /** Runs the check and returns the popup it opens on the game activity. */
     private PrivacyActivity popup() throws InterruptedException {
         PrivacyActivity.checkAndShowAgreement();
+        return openedPopup();
+    }
+
+    private PrivacyActivity openedPopup() throws InterruptedException {
         for (int i = 0; i < 300 && shadowOf(game).peekNextStartedActivityForResult() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -113,9 +117,11 @@ public class PrivacyConsentTest {
     }
 
     @Test
-    public void newServerVersionShowsTheUpdatePopup() throws Exception {
+    public void newServerVersionShowsTheUpdatePopupOnResume() throws Exception {
         accepted("0");
-        PrivacyActivity popup = popup();
+        TaldaLiaSDK.getInstance().onPause();
+        TaldaLiaSDK.getInstance().onResume();
+        PrivacyActivity popup = openedPopup();
         assertEquals("温馨提示", ((TextView) view(popup, "privacy_title")).getText().toString());
         assertEquals("退出游戏", ((TextView) view(popup, "sy_btn_disagree")).getText().toString());
     }
