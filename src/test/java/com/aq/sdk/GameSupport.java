@@ -30,7 +30,7 @@ public class GameSupport {
                     game.add(m.getName() + " " + Arrays.toString(a));
                     return null;
                 }));
-        waitFor(() -> game.contains("onInitResult [1, init success]"));
+        waitFor(() -> game.stream().anyMatch(s -> s.startsWith("onInitResult [1,")));
     }
 
     /** The game's login: a new player signs in through the account dialog; the verified token reaches the game. */

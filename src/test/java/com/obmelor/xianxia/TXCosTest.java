@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -23,7 +22,6 @@ import java.nio.file.Files;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class TXCosTest {
     private Activity unity;
     private File dir;

@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class WebcamActivityTest {
     private Application app;
     private Activity game;

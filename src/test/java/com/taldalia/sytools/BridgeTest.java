@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class BridgeTest {
     /** The gallery app's media provider: each picked uri's _data column is a file path. */
     public static class MediaProvider extends ContentProvider {

@@ -2,7 +2,7 @@ package com.taldalia.tool.util.notch;
 
 import android.app.Activity;
 
-/** Flyme: FlymeFeature.IS_FRINGE_DEVICE and the system fringe_height dimen. */
+/** Flyme: FlymeFeature.IS_FRINGE_DEVICE and the system fringe_width / fringe_height dimens. */
 public class MeizuAdapter extends VendorNotchAdapter {
     @Override
     int[] getNotchSize(Activity activity) {
@@ -14,7 +14,6 @@ public class MeizuAdapter extends VendorNotchAdapter {
         } catch (Exception e) {
             return null;
         }
-        int height = systemDimen(activity, "fringe_height");
-        return new int[]{systemDimen(activity, "fringe_width"), height};
+        return new int[]{systemDimen(activity, "fringe_width"), systemDimen(activity, "fringe_height")};
     }
 }

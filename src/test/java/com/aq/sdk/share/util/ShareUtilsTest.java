@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.aq.sdk.GameSupport;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,6 +49,7 @@ public class ShareUtilsTest {
 
     @Test
     public void imageIsSharedThroughTheShareFileProvider() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         File image = new File(activity.getFilesDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(image)) {

@@ -1,0 +1,75 @@
+package com.fendavel.tools;
+
+import static com.aq.sdk.AqTestSupport.waitFor;
+import static com.aq.sdk.GameSupport.initGame;
+import static com.aq.sdk.GameSupport.result;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.fendavel.tools.utils.SyStemDataUtils;
+import com.taldalia.sdk.EventHandler;
+import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationInformationUtilsTest {
+    private final List<String> game = new ArrayList<>();
+    private final List<String> devStrEvents = new ArrayList<>();
+
+    private Activity start() {
+        StandInServer.start();
+        StandInServer.clear();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        EventHandler.getInstance().addListener((ctx, id, ok, desc, param) -> {
+            if (id == 991005) devStrEvents.add(ok + " " + desc);
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        initGame(activity, game);
+        waitFor(() -> !devStrEvents.isEmpty());
+        return activity;
+    }
+
+    /** J1/J2: privacy agreed (991004) → signed device-id request → dev_str stored → 991005. */
+    @Test
+    public void privacyConsentFetchesTheDeviceIdAndRaises991005() {
+        Activity activity = start();
+        StandInServer.Request req = StandInServer.last("/device/getDeviceId");
+        assertNotNull(req);
+        Map<String, String> sent = req.params();
+        assertEquals(ApplicationInformationUtils.getInstance().getAndroidId(activity), sent.get("android_id"));
+        assertEquals("1.0.0", sent.get("dev_str_ver"));
+        assertEquals("sdk", sent.get("source_mod"));
+        String devStr = SyStemDataUtils.getInstance().getDevStr(activity);
+        assertTrue(devStr, devStr.startsWith("DS"));
+        assertEquals("true " + devStr, devStrEvents.get(0));
+    }
+
+    /** J3 (ext 1071): the IP lookup carries the stored dev_str and answers the game with the server's data. */
+    @Test
+    public void ipLocationSendsTheStoredDevStr() throws Exception {
+        Activity activity = start();
+        // as LeLanUser hands the game's ext call on
+        TaldaLiaPlugins.getInstance().handleExtendedFunction(activity, 1071, "{\"scene\":\"login\"}");
+        waitFor(() -> result(game, 1071) != null);
+        Map<String, String> sent = StandInServer.last("/user/getIpInfo").params();
+        assertEquals("login", sent.get("scene"));
+        assertEquals(SyStemDataUtils.getInstance().getDevStr(activity), sent.get("dev_str"));
+        String answer = result(game, 1071);
+        assertTrue(answer, answer.startsWith("onExtendedFunctionInterface [1071, true, "));
+        assertEquals("127.0.0.1", new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1)).getString("ip"));
+    }
+}
