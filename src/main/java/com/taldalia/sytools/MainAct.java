@@ -2,12 +2,13 @@ package com.taldalia.sytools;
 
 import android.content.Intent;
 
+import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.tool.TaldaLiaTools;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
- * Passes every activity result and permission result on to TaldaLiaTools, whatever the request code,
+ * Passes every activity result and permission result on to TaldaLiaTools and TaldaLiaSDK, whatever the request code,
  * after the Unity activity has handled it.
  */
 public class MainAct extends UnityPlayerActivity {
@@ -15,11 +16,13 @@ public class MainAct extends UnityPlayerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         TaldaLiaTools.getInstance().onActivityResult(UnityPlayer.currentActivity, requestCode, resultCode, data);
+        TaldaLiaSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         TaldaLiaTools.getInstance().onRequestPermissionsResult(MainAct.this, requestCode, permissions, grantResults);
+        TaldaLiaSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.fendavel.tools.deviceStr.IDevStrListener;
 import com.fendavel.tools.utils.SyStemDataUtils;
+import com.fendavel.tools.utils.util.DevStrServerApi;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
 
@@ -33,7 +35,6 @@ public class ApplicationInformationUtilsTest {
     private Activity start() {
         StandInServer.start();
         StandInServer.clear();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         EventHandler.getInstance().addListener((ctx, id, ok, desc, param) -> {
             if (id == 991005) devStrEvents.add(ok + " " + desc);
         });
@@ -67,9 +68,36 @@ public class ApplicationInformationUtilsTest {
         waitFor(() -> result(game, 1071) != null);
         Map<String, String> sent = StandInServer.last("/user/getIpInfo").params();
         assertEquals("login", sent.get("scene"));
+        assertTrue(sent.get("dev_str").startsWith("DS"));
         assertEquals(SyStemDataUtils.getInstance().getDevStr(activity), sent.get("dev_str"));
         String answer = result(game, 1071);
         assertTrue(answer, answer.startsWith("onExtendedFunctionInterface [1071, true, "));
         assertEquals("127.0.0.1", new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1)).getString("ip"));
+    }
+
+    /** A device-id server that can't be reached fails the listener (991005 false), keeping the stored dev_str. */
+    @Test
+    public void unreachableDeviceServerFails() {
+        Activity activity = start();
+        String stored = SyStemDataUtils.getInstance().getDevStr(activity);
+        String url = DevStrServerApi.ACTION_GET_DEVICEID_FORMAL;
+        DevStrServerApi.ACTION_GET_DEVICEID_FORMAL = StandInServer.BASE + "/device/none";
+        List<String> got = new ArrayList<>();
+        try {
+            ApplicationInformationUtils.getInstance().initServerDevStr(activity, new IDevStrListener() {
+                public void onSuccess(String jsonStr) {
+                    got.add("ok " + jsonStr);
+                }
+
+                public void onFailed(int code, String desc) {
+                    got.add(code + " " + desc);
+                }
+            });
+            waitFor(() -> !got.isEmpty());
+        } finally {
+            DevStrServerApi.ACTION_GET_DEVICEID_FORMAL = url;
+        }
+        assertEquals("-1 获取设备指纹异常", got.get(0));
+        assertEquals(stored, SyStemDataUtils.getInstance().getDevStr(activity));
     }
 }
