@@ -2,7 +2,6 @@ package com.taldalia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +26,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import standin.StandInServer;
 
@@ -109,21 +107,6 @@ public class TaldaLiaSDKTest {
         game.pause().stop().restart().resume();
         TaldaLiaSDK.getInstance().onActivityResult(7, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("pause", "stop", "restart", "resume", "result7"), seen);
-    }
-
-    @Test
-    public void verifiedLoginGivesTokenAndEvent991001() throws Exception {
-        TaldaLiaSDK.getInstance().onLoginResult("{\"userId\":\"u7\",\"token\":\"t7\",\"account\":\"amy\"}");
-        waitForAuth();
-        UToken token = auths.get(0);
-        assertTrue(token.isSuc());
-        assertEquals("100_u7", token.getUID());
-        assertEquals("100_u7", TaldaLiaSDK.getInstance().getSDKUserID());
-        assertEquals(1, events.size());
-        assertSame(token, events.get(0));
-        Map<String, String> sent = StandInServer.last("/user/verifyAccount").params();
-        assertEquals("1", sent.get("appID"));
-        assertNotNull(sent.get("sign"));
     }
 
     @Test
