@@ -23,7 +23,8 @@ class AqRoutes {
                 return fail(1001, "appId and deviceId are required");
             }
             JSONObject data = new JSONObject()
-                    .put("loginTypeList", new JSONArray().put(new JSONObject().put("type", "guest").put("subPage", 0)))
+                    .put("loginTypeList", new JSONArray().put(new JSONObject().put("type", "guest").put("subPage", 0))
+                            .put(new JSONObject().put("type", "line").put("subPage", 0)))
                     .put("netMonitorConfigs", new JSONArray().put(StandInServer.BASE))
                     .put("adList", AqExtrasRoutes.adList())
                     .put("exitGame", false);

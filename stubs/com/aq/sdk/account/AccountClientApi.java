@@ -1,7 +1,9 @@
 // Stand-in for the account core of the overseas SDK (com.aq.sdk.account, a sign-in service client
 // shipped as a library): a plain stand-in that lets the project's code run. A user signs in with a
-// name typed into a dialog (a guest account of that name), may bind an e-mail to it, switch to
-// another name or sign out; the account service is reached at AccountParameter.host.
+// name typed into a dialog (a guest account of that name) or with another login type that the SDK
+// server's init lists (LINE, through the project's LinePlatform), may bind an e-mail to it, switch,
+// sign out or delete the account (the project's LogoffAccountActivity); the account service is
+// reached at AccountParameter.host.
 package com.aq.sdk.account;
 
 import android.app.Activity;
@@ -9,8 +11,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import com.aq.sdk.account.activity.LogoffAccountActivity;
 import com.aq.sdk.account.bean.AccountParameter;
 import com.aq.sdk.account.bean.PlatformAccount;
 import com.aq.sdk.account.bean.RoleInfo;
@@ -22,6 +27,11 @@ import com.aq.sdk.account.callback.InitCallback;
 import com.aq.sdk.account.callback.LoginCallback;
 import com.aq.sdk.account.callback.LogoutCallback;
 import com.aq.sdk.account.callback.SwitchAccountCallback;
+import com.aq.sdk.account.constants.PlatformType;
+import com.aq.sdk.account.platform.LinePlatform;
+import com.aq.sdk.account.platform.adapter.PlatformAdapter;
+import com.aq.sdk.base.init.InitManager;
+import com.aq.sdk.base.init.model.LoginType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -47,6 +57,7 @@ public class AccountClientApi {
     private ChangePasswordCallback changePasswordCallback;
     private LoginCallback loginCallback;
     private UserInfo userInfo;
+    private PlatformAdapter platform;
     private boolean switching;
 
     public interface Reply {
@@ -89,15 +100,31 @@ public class AccountClientApi {
         return userInfo;
     }
 
-    /** Shows the sign-in dialog: the user types a name. */
-    public void login(Activity activity, LoginCallback callback) {
+    /** Shows the sign-in dialog: the user types a name, or picks another login type the server's init lists. */
+    public void login(final Activity activity, LoginCallback callback) {
         loginCallback = callback;
         final EditText name = new EditText(activity);
         name.setHint("name");
-        new AlertDialog.Builder(activity).setTitle("Sign in").setView(name).setCancelable(false)
+        LinearLayout view = new LinearLayout(activity);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.addView(name);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Sign in").setView(view).setCancelable(false)
                 .setPositiveButton("Sign in", (d, w) -> signIn("guest", name.getText().toString().trim(), true))
                 .setNegativeButton("Cancel", (d, w) -> onLoginFail("-1", "cancel"))
                 .show();
+        for (LoginType type : InitManager.getInstance().getLoginTypeList()) {
+            if (PlatformType.LINE.name.equalsIgnoreCase(type.type)) {
+                Button button = new Button(activity);
+                button.setText(type.type);
+                button.setOnClickListener(v -> {
+                    dialog.dismiss();
+                    platform = new LinePlatform();
+                    platform.init(activity, parameter);
+                    platform.login();
+                });
+                view.addView(button);
+            }
+        }
     }
 
     /** Signs in to the account service with an account of this type. */
@@ -178,6 +205,7 @@ public class AccountClientApi {
         body.put("token", userInfo.token);
         body.put("type", type);
         body.put("account", account);
+        final boolean firstBind = userInfo.accountList.size() == 1;
         post("/sdk/account/bind", body, (data, error) -> {
             if (data == null) {
                 if (bindAccountCallback != null) {
@@ -189,12 +217,15 @@ public class AccountClientApi {
             if (bindAccountCallback != null) {
                 bindAccountCallback.bindSuccess(userInfo.accountList);
             }
+            if (firstBind && loginCallback != null) {
+                loginCallback.firstBind(userInfo.accountList);
+            }
         });
     }
 
-    /** The account center: switch account, bind, sign out. */
+    /** The account center: switch account, bind, sign out, delete the account. */
     public void showAccountCenter(final Activity activity) {
-        String[] items = {"Switch account", "Bind account", "Sign out"};
+        String[] items = {"Switch account", "Bind account", "Sign out", "Delete account"};
         new AlertDialog.Builder(activity).setTitle(userInfo == null ? "" : userInfo.account)
                 .setItems(items, (d, which) -> {
                     if (which == 0) {
@@ -202,8 +233,10 @@ public class AccountClientApi {
                         login(activity, loginCallback);
                     } else if (which == 1) {
                         bindAccount(activity);
-                    } else {
+                    } else if (which == 2) {
                         logout();
+                    } else if (userInfo != null) {
+                        LogoffAccountActivity.open(activity, userInfo.userId, userInfo.token, null);
                     }
                 }).show();
     }
@@ -234,6 +267,9 @@ public class AccountClientApi {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (platform != null) {
+            platform.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private static List<PlatformAccount> accounts(JSONArray array) {

@@ -181,7 +181,9 @@ public class OfficialSdk extends BaseChannelSdkAdapter {
                 @Override
                 public void onRegister(String platform) {
                     LogUtil.iT(TAG, "是否包含注册:");
-                    AbSdkImpl.getInstance().onRegisterSuccess(platform);
+                    // The registration event carries the new user's id (the account core has it
+                    // by now), not the login type passed here.
+                    AbSdkImpl.getInstance().onRegisterSuccess(AccountClientApi.getInstance().getUserInfo().userId);
                 }
                 
                 @Override

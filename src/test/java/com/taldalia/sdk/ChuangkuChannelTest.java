@@ -15,13 +15,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.aq.sdk.account.activity.LogoffAccountActivity;
 import com.aq.sdk.base.model.SdkConfig;
 import com.aq.sdk.internal.AbSdkImpl;
+import com.facebook.appevents.AppEventsLogger;
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.linecorp.linesdk.auth.LineLoginResult;
 import com.taldalia.sdk.platform.TaldaLiaPlatform;
 
 import org.json.JSONObject;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -130,10 +136,16 @@ public class ChuangkuChannelTest {
         loginGame(activity, game);
         String firstUser = AbSdkImpl.getInstance().getUserId();
 
+        AppEventsLogger.events.clear();
         ext(activity, 1004, "");
         answerDialog("me@example.org");
         waitFor(() -> result(game, 1004) != null);
         assertTrue(result(game, 1004).startsWith("onExtendedFunctionInterface [1004, true, [{\"type\":\"guest\""));
+        ext(activity, 1004, "");
+        answerDialog("me2@example.org");
+        waitFor(() -> game.stream().filter(s -> s.startsWith("onExtendedFunctionInterface [1004, true")).count() == 2);
+        // only the account's first bind is a first bind
+        assertEquals(1, AppEventsLogger.events.stream().filter(e -> e.name.equals("ck_first_banding")).count());
         ext(activity, 1025, "");
         assertEquals("onExtendedFunctionInterface [1025, true, ]", result(game, 1025));
 
@@ -145,6 +157,35 @@ public class ChuangkuChannelTest {
         TaldaLiaPlatform.getInstance().login(activity);
         waitFor(() -> game.stream().filter(s -> s.startsWith("onLoginResult [4")).count() == 2);
         assertFalse(firstUser.equals(AbSdkImpl.getInstance().getUserId()));
+    }
+
+    @Test
+    public void loginOffersLineAndLineSignsThePlayerIn() throws Exception {
+        initGame(activity, game);
+        TaldaLiaPlatform.getInstance().login(activity);
+        ShadowLooper.idleMainLooper();
+        EditText name = (EditText) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class);
+        Button line = (Button) ((ViewGroup) name.getParent()).getChildAt(1);
+        assertEquals("line", line.getText().toString());
+        line.performClick();
+        ShadowActivity.IntentForResult screen = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LineLoginApi.ACTION_LOGIN, screen.intent.getAction());
+        // LINE's login screen answers to the game activity, which hands the result to the SDK (MainAct)
+        TaldaLiaSDK.getInstance().onActivityResult(screen.requestCode, Activity.RESULT_OK,
+                LineLoginApi.resultIntent(LineLoginResult.success("U" + System.nanoTime(), "Amy", "line-token")));
+        waitFor(() -> last("onLoginResult [4") != null);
+        assertEquals("line", new JSONObject(StandInServer.last("/sdk/account/login").body).getString("type"));
+    }
+
+    @Test
+    public void accountCenterOpensAccountDeletion() throws Exception {
+        initGame(activity, game);
+        loginGame(activity, game);
+        ext(activity, 1016, "");
+        shadowClickItem(ShadowAlertDialog.getLatestAlertDialog(), 3);
+        Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LogoffAccountActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(AbSdkImpl.getInstance().getUserId(), page.getStringExtra("userId"));
     }
 
     private static void shadowClickItem(AlertDialog dialog, int index) {

@@ -99,6 +99,7 @@ public class AnalyticsFanOutTest {
             assertEquals(names.toString(), List.of("ck_install", "ck_complete_registration", "ck_login", "ck_login_role"), names);
         }
         String uid = logins.get(0).getUid();
+        assertEquals(uid, AppEventsLogger.events.get(1).params.getString("userId"));
         assertEquals(uid, AppsFlyerLib.getInstance().events.get(2).customerUserId);
         AppEventsLogger.Event loginRole = AppEventsLogger.events.get(3);
         assertEquals("r7", loginRole.params.getString("roleId"));
