@@ -11,6 +11,8 @@ import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.listener.GetAgeListener;
 import com.taldalia.game.listener.ILeLanSDKListener;
+import com.taldalia.push.TaldaLiaPush;
+import com.taldalia.push.listener.PushListener;
 import com.taldalia.sdk.log.TaldaLiaLog;
 
 import org.json.JSONException;
@@ -154,6 +156,12 @@ public class LeLanSDKTransfer {
         		2002 : 2001;
         TaldaLiaLog.d("serverType: " + serverType);
 		
+		// Push (tags, tag list) sends to PUSH_SERVER_URL of the channel settings, which init loads.
+		TaldaLiaPush.getInstance().init(TaldaLiaSDK.getInstance().getContext(), new PushListener() {
+			@Override
+			public void onNotificationClick(String paraStr) {
+			}
+		});
 	}
 	/**
 	 * The listener is kept in a field because exit() passes this same object back to LeLanSDK.

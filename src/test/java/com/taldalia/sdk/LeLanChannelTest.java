@@ -204,6 +204,26 @@ public class LeLanChannelTest {
         assertEquals("onExtendedFunctionInterface [424242, false, method not support]", game.get(game.size() - 1));
     }
 
+    private String ext(int code, String data) throws InterruptedException {
+        String prefix = "onExtendedFunctionInterface [" + code + ",";
+        synchronized (game) {
+            game.clear();
+            gameArgs.clear();
+        }
+        platform.extendedFunctionInterface(activity, code, data);
+        waitFor(() -> got(prefix));
+        return game.get(0);
+    }
+
+    @Test
+    public void pushTagsAnswerFromThePushServer() throws Exception {
+        assertEquals("onExtendedFunctionInterface [7001, true, {\"code\":0,\"msg\":\"ok\"}]", ext(7001, "vip"));
+        assertTrue(ext(7003, "[\"guild\",\"pvp\"]").startsWith("onExtendedFunctionInterface [7003, true,"));
+        assertEquals("onExtendedFunctionInterface [7004, true, {\"code\":0,\"data\":[\"vip\",\"guild\",\"pvp\"]}]", ext(7004, ""));
+        // the server refuses an empty tag
+        assertEquals("onExtendedFunctionInterface [7001, false, {\"code\":1,\"msg\":\"no tag\"}]", ext(7001, ""));
+    }
+
     static PayParams payParams(String orderId, int price) {
         PayParams p = new PayParams();
         p.setProductId("gem60");

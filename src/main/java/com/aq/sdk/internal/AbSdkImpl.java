@@ -160,6 +160,13 @@ public class AbSdkImpl {
             return;
         }
         initReported = true;
+        // Firebase Messaging issues this install's push token; it goes to the token listener set.
+        com.google.firebase.FirebaseApp.initializeApp(context);
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (task.isSuccessful() && firebaseMessageCallBack != null) {
+                firebaseMessageCallBack.onNewToken(task.getResult());
+            }
+        });
         InitUtil.initOtherPlugin(context);
     }
 

@@ -6,6 +6,8 @@ import com.taldalia.push.DataCenter;
 import com.taldalia.push.listener.ResultListener;
 import com.taldalia.push.log.TaldaLiaLog;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,15 +64,23 @@ public class RequestCenter {
     }
 
     public static void setTag(String tag) {
+        setTag(tag, null);
+    }
+
+    public static void setTag(String tag, ResultListener listener) {
         Map<String, String> params = commonParams();
         params.put("tag", tag);
-        post("/push/tag/set", params, null);
+        post("/push/tag/set", params, listener);
     }
 
     public static void setTagBatch(String tagJson) {
+        setTagBatch(tagJson, null);
+    }
+
+    public static void setTagBatch(String tagJson, ResultListener listener) {
         Map<String, String> params = commonParams();
         params.put("tags", tagJson);
-        post("/push/tag/batch", params, null);
+        post("/push/tag/batch", params, listener);
     }
 
     public static void getTagList(ResultListener listener) {
@@ -82,6 +92,7 @@ public class RequestCenter {
             @Override
             public void run() {
                 String reply = null;
+                int code = -1;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(getDomain() + path).openConnection();
                     conn.setConnectTimeout(10000);
@@ -102,6 +113,7 @@ public class RequestCenter {
                         }
                         in.close();
                         reply = out.toString("UTF-8");
+                        code = new JSONObject(reply).optInt("code", -1);
                     }
                     conn.disconnect();
                 } catch (Exception e) {
@@ -109,7 +121,7 @@ public class RequestCenter {
                 }
                 TaldaLiaLog.d("push request " + path + " reply: " + reply);
                 if (listener != null) {
-                    listener.onResult(reply == null ? -1 : 0, reply == null ? "" : reply);
+                    listener.onResult(code, reply == null ? "" : reply);
                 }
             }
         }).start();

@@ -16,6 +16,7 @@ import com.fendavel.tools.deviceStr.IpInfoBean;
 import com.fendavel.tools.utils.net.AsynchronousOperationUtils;
 import com.taldalia.push.DataCenter;
 import com.taldalia.push.TaldaLiaPush;
+import com.taldalia.push.net.RequestCenter;
 import com.taldalia.sdk.EventHandler;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.extension.plugin.TaldaLiaExtraPlugin;
@@ -113,16 +114,26 @@ public class ExtendedFunctionUtils {
     }
 
     /**
+     * Answers code with the push server's reply (code 0 = success).
+     */
+    private static com.taldalia.push.listener.ResultListener pushAnswer(final int code) {
+        return new com.taldalia.push.listener.ResultListener() {
+            @Override
+            public void onResult(int resultCode, String msg) {
+                result(code, resultCode == 0, msg);
+            }
+        };
+    }
+
+    /**
      * 7003: content is the JSON of several tags.
      */
     public void setTags(String content) {
-        TaldaLiaPush.getInstance().setTagBatch(content);
-        result(7003, true, content);
+        RequestCenter.setTagBatch(content, pushAnswer(7003));
     }
 
     public void setPushTag(String content) {
-        TaldaLiaPush.getInstance().setTag(content);
-        result(7001, true, content);
+        RequestCenter.setTag(content, pushAnswer(7001));
     }
 
     public void getPushData() {
@@ -134,12 +145,7 @@ public class ExtendedFunctionUtils {
      * 7004: the push server's tag list (code 0 = success).
      */
     public void getTagList() {
-        TaldaLiaPush.getInstance().getTagList(new com.taldalia.push.listener.ResultListener() {
-            @Override
-            public void onResult(int code, String msg) {
-                result(7004, code == 0, msg);
-            }
-        });
+        TaldaLiaPush.getInstance().getTagList(pushAnswer(7004));
     }
 
     public void getPackageInfo() {
