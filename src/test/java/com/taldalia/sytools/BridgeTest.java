@@ -142,11 +142,15 @@ public class BridgeTest {
     }
 
     @Test
-    public void pickFromGalleryReportsThePickedPath() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    public void pickFromGalleryAsksThenReportsThePickedPathOnce() throws Exception {
         String path = png(20, 10);
         assertEquals(null, Bridge.pickFromGallery(""));
+        assertEquals(1001, shadowOf(act).getNextStartedActivityForResult().requestCode); // the permission dialog
+        act.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         pickInGallery(path);
+        assertEquals(null, shadowOf(act).getNextStartedActivityForResult());
+        assertEquals(1, unity.size());
         JSONObject msg = lastMessage();
         assertEquals("pickFromGallery", msg.getString("methodName"));
         assertTrue(msg.getBoolean("result"));

@@ -41,6 +41,15 @@ public class TaldaLiaTools {
      */
     public static final int CODE_FUNCTION_TAKE_PHOTO = 1002;//拍照
 
+    /**
+     * True from a pick or photo asked here until its listener is answered. Only then are 1001/1002
+     * results this facade's: the host's other tools use the same codes.
+     */
+    private boolean pending;
+
+    public boolean isPending() {
+        return pending;
+    }
 
     /**
      * 拍照、相册回调
@@ -50,6 +59,7 @@ public class TaldaLiaTools {
      * @param data
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!pending) return;
         GalleryUtils.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
@@ -61,6 +71,7 @@ public class TaldaLiaTools {
      * @param grantResults
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (!pending) return;
         GalleryUtils.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -70,6 +81,7 @@ public class TaldaLiaTools {
      * @param listener 选择结果
      */
     public void pickFromGallery(ResultListener listener) {
+        listener = answerOnce(listener);
         GalleryUtils.getInstance().checkPermissionAndOpenGallery(listener);
     }
 
@@ -79,6 +91,27 @@ public class TaldaLiaTools {
      * @param listener 拍照结果
      */
     public void takePhoto(ResultListener listener) {
+        listener = answerOnce(listener);
         GalleryUtils.getInstance().checkPermissionAndTakePhoto(listener);
+    }
+
+    /**
+     * Marks a request pending until the listener gets its answer.
+     */
+    private ResultListener answerOnce(final ResultListener listener) {
+        pending = true;
+        return new ResultListener() {
+            @Override
+            public void onSuccessResult(int code, String msg) {
+                pending = false;
+                listener.onSuccessResult(code, msg);
+            }
+
+            @Override
+            public void onFailResult(int code, String msg) {
+                pending = false;
+                listener.onFailResult(code, msg);
+            }
+        };
     }
 }

@@ -22,6 +22,7 @@ import com.taldalia.sdk.extension.plugin.activity.PrivacyDetailActivity;
 import com.taldalia.sdk.extension.plugin.activityresult.ActResultRequest;
 import com.taldalia.sdk.platform.TaldaLiaPlatform;
 import com.taldalia.sdk.plugin.TaldaLiaUser;
+import com.taldalia.sytools.MainAct;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -167,21 +168,25 @@ public class ExtendedFunctionTest {
     }
 
     @Test
-    public void photoCodeAnswersAfterTheCameraReturns() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    public void photoCodeOpensOneCameraThroughTheGameActivity() throws Exception {
+        MainAct game = Robolectric.buildActivity(MainAct.class).setup().get();
+        TaldaLiaSDK.getInstance().setContext(game);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        TaldaLiaPlatform.getInstance().extendedFunctionInterface(activity, 1049, "");
+        TaldaLiaPlatform.getInstance().extendedFunctionInterface(game, 1049, "");
         ShadowLooper.idleMainLooper();
-        Intent shot = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(1002, shadowOf(game).getNextStartedActivityForResult().requestCode); // the permission dialog
+        game.onRequestPermissionsResult(1002, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new int[]{0, 0, 0});
+        Intent shot = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
         Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
-        TaldaLiaSDK.getInstance().onActivityResult(1002, Activity.RESULT_OK, null);
+        shadowOf(game).receiveResult(shot, Activity.RESULT_OK, null);
         Object[] photo = answer(1049);
         assertEquals(true, photo[1]);
         assertEquals(output.getPath(), photo[2]);
