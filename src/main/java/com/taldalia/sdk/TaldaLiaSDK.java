@@ -48,7 +48,8 @@ public class TaldaLiaSDK {
     private List<IApplicationListener> applicationListeners = new ArrayList<>();
     private final List<IActivityCallback> activityCallbacks = new ArrayList<>();
     private ITaldaLiaSDKListener listener;
-    private UToken tokenData;
+    /** An empty (not verified) token until a login is verified. */
+    private UToken tokenData = new UToken();
     private Application lifecycleApp;
 
     private TaldaLiaSDK() {
@@ -444,7 +445,7 @@ public class TaldaLiaSDK {
      * The verified user's id, "" before a verified login.
      */
     public String getSDKUserID() {
-        return tokenData == null ? "" : tokenData.getUID();
+        return tokenData.isSuc() ? tokenData.getUID() : "";
     }
 
     public void onSwitchAccount() {

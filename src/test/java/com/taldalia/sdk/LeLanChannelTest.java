@@ -11,6 +11,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.appsflyer.AppsFlyerLib;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.aq.sdk.data.manager.DataManager;
+import com.aq.sdk.internal.AbSdkImpl;
+import com.aq.sdk.plug.AppAd;
+import com.facebook.appevents.AppEventsLogger;
 import com.taldalia.game.IntegratedataSDK;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.sdk.base.PluginFactory;
@@ -26,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -55,9 +63,28 @@ public class LeLanChannelTest {
         Field f = PluginFactory.class.getDeclaredField("pluginInfo");
         f.setAccessible(true);
         Properties p = (Properties) f.get(PluginFactory.getInstance());
-        p.setProperty("APPLICATION_LISTENERS", "com.taldalia.sdk.LeLanApplication");
+        p.setProperty("APPLICATION_LISTENERS", "com.taldalia.sdk.LeLanApplication,com.taldalia.sdk.ChuangkuApplication");
         p.setProperty("USER_PLUGIN", "com.taldalia.sdk.LeLanUser");
         p.setProperty("PAY_PLUGIN", "com.taldalia.sdk.LeLanPay");
+    }
+
+    /**
+     * A process started with LeLan selected: com.aq.sdk as new, then the selected application
+     * listeners run as TaldaLiaSDK runs them at the app's start.
+     */
+    private static void appStartedWithLeLan() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.aq.sdk.base.factory.PluginFactory.class, AbSdkImpl.class, DataManager.class, AppAd.class}) {
+            Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        List<IApplicationListener> listeners = PluginFactory.getInstance().createApplicationListeners();
+        for (IApplicationListener l : listeners) {
+            l.onProxyAttachBaseContext(RuntimeEnvironment.getApplication());
+        }
+        for (IApplicationListener l : listeners) {
+            l.onProxyCreate();
+        }
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -144,6 +171,49 @@ public class LeLanChannelTest {
         role.setRoleID("r1");
         platform.submitExtraData(role);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void roleDataBeforeLoginDoesNotCrash() throws Exception {
+        // no login verified in this process yet (an earlier test may have logged in)
+        Constructor<TaldaLiaSDK> fresh = TaldaLiaSDK.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field token = TaldaLiaSDK.class.getDeclaredField("tokenData");
+        token.setAccessible(true);
+        token.set(TaldaLiaSDK.getInstance(), token.get(fresh.newInstance()));
+        UserExtraData role = new UserExtraData();
+        role.setDataType(1);
+        platform.submitExtraData(role);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void registerAndPayReachAnalytics() throws Exception {
+        appStartedWithLeLan();
+        AppsFlyerLib.getInstance().events.clear();
+        AppEventsLogger.events.clear();
+        login();
+        platform.pay(activity, payParams("cp-7", 600));
+        ShadowLooper.idleMainLooper();
+        LeLanSDK.getInstance().markPaid("cp-7");
+        waitFor(() -> got("onPayResult"));
+        assertEquals("ck_complete_registration", AppsFlyerLib.getInstance().events.get(0).name);
+        assertEquals(Arrays.asList("ck_complete_registration", "ck_purchase"),
+                Arrays.asList(AppEventsLogger.events.get(0).name, AppEventsLogger.events.get(1).name));
+    }
+
+    @Test
+    public void rewardedVideoLoadsShowsAndRewards() throws Exception {
+        appStartedWithLeLan();
+        platform.extendedFunctionInterface(activity, 1040, "");
+        waitFor(() -> got("onExtendedFunctionInterface [1040"));
+        platform.extendedFunctionInterface(activity, 1041, "");
+        platform.extendedFunctionInterface(activity, 1042, "");
+        waitFor(() -> got("onExtendedFunctionInterface [1042"));
+        assertEquals(Arrays.asList("onExtendedFunctionInterface [1040, true, onAdLoaded]",
+                "onExtendedFunctionInterface [1041, true, ]", "onExtendedFunctionInterface [1042, true, onVideoRewarded]"),
+                game.subList(1, game.size()));
+        assertTrue(MaxRewardedAd.calls.contains("showAd"));
     }
 
     @Test

@@ -3,8 +3,14 @@ package com.aq.sdk.ad;
 import android.app.Activity;
 
 import com.aq.sdk.AbMixSdk;
+import com.aq.sdk.base.init.InitManager;
+import com.aq.sdk.base.init.interfaces.IInitDataCallBack;
+import com.aq.sdk.base.init.model.InitResponseData;
 import com.aq.sdk.base.utils.LogUtil;
 import com.aq.sdk.callback.IAdvertisementCallBack;
+import com.aq.sdk.callback.ISdkBaseCallBack;
+import com.aq.sdk.internal.AbSdkImpl;
+import com.aq.sdk.model.ThirdAccount;
 import com.taldalia.sdk.IAdPublisher;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
 
@@ -14,7 +20,9 @@ import java.util.List;
 /**
  * The ad plugin (TaldaLiaAdPublisher, type 8) over this SDK's rewarded video: a load is answered when
  * the video loads or fails, a show when the viewer is rewarded (success) or the video closes or fails
- * without a reward. The position names no placement: the SDK has one rewarded video.
+ * without a reward. The position names no placement: the SDK has one rewarded video. Where the channel
+ * does not init this SDK (LeLan), the first load takes the game activity and the server's init data
+ * (its ad list) first.
  */
 public class AqAdPublisher implements IAdPublisher {
     private static final String TAG = AqAdPublisher.class.getSimpleName();
@@ -22,8 +30,10 @@ public class AqAdPublisher implements IAdPublisher {
     private ResultListener loadListener;
     private ResultListener showListener;
     private boolean rewarded;
+    private final Activity activity;
 
     public AqAdPublisher(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -41,7 +51,43 @@ public class AqAdPublisher implements IAdPublisher {
         LogUtil.iT(TAG, "loadAd:" + adPosition);
         loadListener = listener;
         AbMixSdk.getInstance().setRewardVideoCallback(callBack);
+        if (AbSdkImpl.getInstance().getContext() == null) {
+            initForAds();
+            return;
+        }
         AbMixSdk.getInstance().loadRewardVideo();
+    }
+
+    private void initForAds() {
+        AbSdkImpl.getInstance().init(activity, new ISdkBaseCallBack() {
+            @Override
+            public void onInitSuccess() {
+            }
+
+            @Override
+            public void onInitFail(String message) {
+                callBack.onLoadFail("-1", message);
+            }
+
+            @Override
+            public void onLogout() {
+            }
+
+            @Override
+            public void onBindResult(List<ThirdAccount> accounts) {
+            }
+        });
+        InitManager.getInstance().initData(activity, new IInitDataCallBack() {
+            @Override
+            public void onSuccess(InitResponseData initResponseData) {
+                AbMixSdk.getInstance().loadRewardVideo();
+            }
+
+            @Override
+            public void onExit() {
+                callBack.onLoadFail("-1", "exit");
+            }
+        });
     }
 
     @Override
