@@ -26,6 +26,7 @@ import com.taldalia.tool.util.notch.DeviceAdapter;
 import com.fendavel.tools.utils.util.DevStrUtil;
 import com.fendavel.tools.utils.util.DeviceUtil;
 import com.fendavel.tools.utils.util.DevStrServerApi;
+import com.taldalia.module_oaid.OaidOperateUtils;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -423,6 +424,7 @@ public class ApplicationInformationUtils {
                         privacyAgreed = true;
                         SensorUtils.getInstance().sensorChanged(TaldaLiaSDK.getInstance().getApplication());
                         ApplicationInformationUtils.getInstance().initUtils(TaldaLiaSDK.getInstance().getApplication());
+                        OaidOperateUtils.getInstance(TaldaLiaSDK.getInstance().getApplication()).initOaid();
                     } else if (event == 991005) {
                         isInitDevStr = true;
                     }

@@ -80,6 +80,7 @@ public class OaidOperateUtils{
      */
     public void setOaid(String oaidS){
         oaid=oaidS;
+        ApplicationInformationUtils.setOaid(oaidS);
     }
     /**
      * 追加错误信息

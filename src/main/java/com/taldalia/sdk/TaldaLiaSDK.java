@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.taldalia.sdk.base.ITaldaLiaSDKListener;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
+import com.taldalia.sdk.extension.plugin.debug.ExtFunctionMockDataHandler;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.plugin.TaldaLiaAdPublisher;
 import com.taldalia.sdk.plugin.TaldaLiaExtraADUser;
@@ -455,6 +456,7 @@ public class TaldaLiaSDK {
 
     public void onExtendedFunctionInterfaceResult(int code, boolean isSuccess, String data) {
         if (listener != null) {
+            ExtFunctionMockDataHandler.handleExtendedFunctionLog(code, isSuccess, data);
             listener.onExtendedFunctionInterface(code, isSuccess, data);
         }
     }

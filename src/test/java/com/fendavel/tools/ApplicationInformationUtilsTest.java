@@ -8,7 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
 import com.fendavel.tools.deviceStr.IDevStrListener;
 import com.fendavel.tools.utils.SyStemDataUtils;
 import com.fendavel.tools.utils.util.DevStrServerApi;
@@ -19,7 +23,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +64,34 @@ public class ApplicationInformationUtilsTest {
         String devStr = SyStemDataUtils.getInstance().getDevStr(activity);
         assertTrue(devStr, devStr.startsWith("DS"));
         assertEquals("true " + devStr, devStrEvents.get(0));
+    }
+
+    /** J9: privacy agreed (991004) starts the OAID; once the MSA SDK answers, device requests carry it. */
+    @Test
+    public void privacyConsentStartsTheOaidForLaterDeviceRequests() {
+        // a phone with an OAID, not an emulator: it has step sensors
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
+        MdidSdkHelper.deviceOaid = "oaid-" + System.nanoTime();
+        try {
+            Activity activity = start();
+            waitFor(() -> MdidSdkHelper.deviceOaid.equals(ApplicationInformationUtils.getInstance().getOaid()));
+            List<String> got = new ArrayList<>();
+            ApplicationInformationUtils.getInstance().initServerDevStr(activity, new IDevStrListener() {
+                public void onSuccess(String jsonStr) {
+                    got.add(jsonStr);
+                }
+
+                public void onFailed(int code, String desc) {
+                    got.add(desc);
+                }
+            });
+            waitFor(() -> !got.isEmpty());
+            assertEquals(MdidSdkHelper.deviceOaid, StandInServer.last("/device/getDeviceId").params().get("oaid"));
+        } finally {
+            MdidSdkHelper.deviceOaid = null;
+        }
     }
 
     /** J3 (ext 1071): the IP lookup carries the stored dev_str and answers the game with the server's data. */

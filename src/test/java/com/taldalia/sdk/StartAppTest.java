@@ -79,9 +79,15 @@ public class StartAppTest {
                     System.out.println("[start] game callback " + m.getName() + (args == null ? "" : Arrays.toString(args)));
                     return null;
                 }));
-        ShadowLooper.idleMainLooper();
+        // the first screen after init comes up once the server has answered (the privacy screen about a second later)
+        for (int i = 0; i < 200 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        Intent screen = shadowOf(main).getNextStartedActivity();
         System.out.println("[start] TaldaLiaSDK.init: user plugin " + TaldaLiaUser.getInstance().getUserPluginInstance().getClass().getName()
-                + ", next screen " + shadowOf(main).getNextStartedActivity());
+                + ", next screen " + (screen == null ? null : screen.getComponent().getClassName()));
+        assertNotNull(screen);
         assertSame(main, TaldaLiaSDK.getInstance().getContext());
         assertTrue(TaldaLiaUser.getInstance().getUserPluginInstance() instanceof ChuangkuUser);
     }

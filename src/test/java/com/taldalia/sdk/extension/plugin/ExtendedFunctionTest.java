@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import com.taldalia.sdk.LeLanUser;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.base.ITaldaLiaSDKListener;
+import com.taldalia.sdk.extension.plugin.debug.ExtFunctionMockDataHandler;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyDetailActivity;
 import com.taldalia.sdk.extension.plugin.activityresult.ActResultRequest;
 import com.taldalia.sdk.platform.TaldaLiaPlatform;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -185,6 +187,18 @@ public class ExtendedFunctionTest {
         Object[] photo = answer(1049);
         assertEquals(true, photo[1]);
         assertEquals(output.getPath(), photo[2]);
+    }
+
+    /** Debug mock file with config.data_collect on: each result the game gets is collected in the log. */
+    @Test
+    public void dataCollectLogsEachResultTheGameGets() throws Exception {
+        // what a mock file's "config": {"data_collect": true} sets
+        Field collect = ExtFunctionMockDataHandler.class.getDeclaredField("dataCollect");
+        collect.setAccessible(true);
+        collect.set(null, true);
+        call(1052, "invite-7");
+        assertTrue(ShadowLog.getLogsForTag("MockDataHandler").stream()
+                .anyMatch(l -> l.msg.contains("code=1052\nsuccess=true")));
     }
 
     @Test
