@@ -104,7 +104,7 @@ public class SYMonitorCrashTest {
         assertTrue(image, stored.isFile());
     }
 
-    private static boolean hasFile(File dir) {
+    static boolean hasFile(File dir) {
         File[] files = dir.listFiles();
         if (files == null) return false;
         for (File f : files) if (f.isFile() || hasFile(f)) return true;

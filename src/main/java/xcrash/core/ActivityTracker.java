@@ -116,6 +116,11 @@ public class ActivityTracker {
                 Log.e("ActivityUtil", "registerAct: 无效的 Context，无法获取 Application");
                 return;
             }
+            // An Activity given here is the one already current: tracking starts with it.
+            if (context instanceof Activity) {
+                currentActivity = (Activity) context;
+                activities.add(currentActivity);
+            }
 
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

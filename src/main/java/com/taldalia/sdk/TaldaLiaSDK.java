@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.taldalia.crash.CrashHandler;
 import com.taldalia.sdk.base.ITaldaLiaSDKListener;
 import com.taldalia.sdk.base.PluginFactory;
 import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
@@ -94,6 +95,11 @@ public class TaldaLiaSDK {
     }
 
     public void onAppCreate(Application app) {
+        // The crash reporter, chained to the handler before it (not to itself when a process
+        // creates the Application again, as tests do).
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            CrashHandler.getInstance().init(app, channelInfo.getString("CHANNEL_SDK_VERSION_NAME"), true);
+        }
         for (IApplicationListener l : applicationListeners) {
             l.onProxyCreate();
         }

@@ -2,6 +2,7 @@ package com.taldalia.crash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -61,6 +62,24 @@ public class CrashHandlerTest {
         assertEquals("{\"sdk_ver\":\"9.9.1\"}", info.getString("extension"));
         assertEquals(app.getPackageName(), info.getString("package_name"));
         assertTrue(previous.get() instanceof IllegalStateException);
+    }
+
+    /** The app's start installs the handler: a thread that dies is reported with the app's version. */
+    @Test
+    public void appStartInstallsIt() throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("at start");
+        });
+        worker.start();
+        worker.join(10000);
+        StandInServer.Request req = waitFor("/index.php/monitor/client");
+        assertNotNull(req);
+        JSONObject info = new JSONObject(req.params().get("data")).getJSONArray("data").getJSONObject(0);
+        assertEquals("java.lang.IllegalStateException: at start", info.getString("error_mesage"));
+        assertEquals("1.0.0", info.getString("client_ver"));
     }
 
     /** With no handler before it (a bare process), the crash is still reported and the handler ends quietly. */
