@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -59,6 +60,8 @@ public class ChuangkuChannelTest {
         StandInServer.start();
         StandInServer.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a device has an ANDROID_ID, so activation succeeds instead of retrying every 10 s
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
         EventHandler.getInstance().addListener((ctx, id, ok, desc, param) -> events.add(id));
     }
 
