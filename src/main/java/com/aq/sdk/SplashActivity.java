@@ -19,11 +19,21 @@ public class SplashActivity extends Activity {
 
     private String activityName;
 
+    private Handler handler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setFullScreen();
         appendAnimation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     // Back is ignored while the splash is shown
@@ -34,7 +44,7 @@ public class SplashActivity extends Activity {
 
     private void appendAnimation() {
         ImageView splashImageView = new ImageView(this);
-        Handler handler = new Handler(getMainLooper());
+        handler = new Handler(getMainLooper());
         // getIdentifier returns 0 when no drawable of that name exists; that 0 picks the no-image
         // path below.
         int imgArtId = getResources().getIdentifier("game_splash", "drawable", getPackageName());

@@ -2,6 +2,7 @@ package com.taldalia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -90,5 +92,16 @@ public class StartAppTest {
         assertNotNull(screen);
         assertSame(main, TaldaLiaSDK.getInstance().getContext());
         assertTrue(TaldaLiaUser.getInstance().getUserPluginInstance() instanceof ChuangkuUser);
+    }
+
+    /** A splash recreated while it is shown (e.g. the screen turns) opens the game activity once. */
+    @Test
+    public void recreatedSplashOpensTheGameOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.recreate();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
