@@ -268,6 +268,8 @@ public class AbSdkImpl {
         sdkCallBack = null;
         loginCallBack = null;
         payCallBack = null;
+        currencyCallBack = null;
+        firebaseMessageCallBack = null;
         loginResult = null;
     }
 
