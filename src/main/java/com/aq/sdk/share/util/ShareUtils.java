@@ -67,8 +67,8 @@ public class ShareUtils {
      * @param thumb   byte[]文件
      */
     public static String saveToExternalCacheDirPath(Context context, byte[] thumb) {
-        // Returns null when external storage is not mounted or thumb is null. After an IOException
-        // it still returns the path, even if the write did not complete.
+        // Returns null when external storage is not mounted, thumb is null, or the file could not
+        // be created or written.
         FileOutputStream os = null;
         String externalCacheDirFullPath = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && thumb != null) {
@@ -88,8 +88,10 @@ public class ShareUtils {
                 LogUtil.iT(TAG, "创建结果 = " + fileExternalCacheDirFullPath.exists());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                externalCacheDirFullPath = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                externalCacheDirFullPath = null;
             } finally {
                 CloseUtils.close(os);
             }
