@@ -40,6 +40,7 @@ public class ChannelUserVerifyTask {
     public void userVerify(final Context context, BaseChannelUserVerifyRequestData data, String channelCode) {
         if (channelCode == null) {
             onLoginFail("-2", "channelCode 为空，请在渠道接入时初始化");
+            return;
         }
         // version selects the verify request variant. It is 0 unless setVersion was called first.
         NetApiClient.verifyUserByVersion(context, version, channelCode, data, new ITaskListener<ChannelUserVerifyResponseData>() {
