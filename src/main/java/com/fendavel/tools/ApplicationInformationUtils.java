@@ -382,12 +382,12 @@ public class ApplicationInformationUtils {
         // Every call replaces the stored context.
         mContext = context;
 
-        try {
+        try (InputStreamReader configReader = new InputStreamReader(mContext.getAssets().open(CONFIG_FILE_NAME),
+                StandardCharsets.UTF_8)) {
             Properties mConfigProperties = new Properties();
             // The asset is read as UTF-8 properties. A missing or unreadable file is caught and
             // printed, and initialisation still completes.
-            mConfigProperties.load(new InputStreamReader(mContext.getAssets().open(CONFIG_FILE_NAME),
-                    StandardCharsets.UTF_8));
+            mConfigProperties.load(configReader);
 
             String channel_adid = mConfigProperties.getProperty("TALDALIA_CHANNEL_DEALER_ID");
             // the device servers' addresses are settings
