@@ -39,7 +39,11 @@ public class ChannelADParameterRequestUtils {
         Properties properties= new Properties();
         try {
             InputStream config=context.getAssets().open("u8_developer_config.properties");
-            properties.load(config);
+            try {
+                properties.load(config);
+            } finally {
+                config.close();
+            }
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("TaldaLia_Channel",properties.getProperty("TaldaLia_Channel"));
             jsonObject.put("TaldaLia_Sub_Channel",properties.getProperty("TaldaLia_Sub_Channel"));
