@@ -99,6 +99,11 @@ public class GPUUtils {
                         String gpuVendor = GLES20.glGetString(GLES20.GL_VENDOR);
                         String gpuRenderer = GLES20.glGetString(GLES20.GL_RENDERER);
                         String gpuVersion = GLES20.glGetString(GLES20.GL_VERSION);
+                        EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+                        EGL14.eglDestroySurface(display, eglSurface);
+                        EGL14.eglDestroyContext(display, eglContext);
+                        EGL14.eglReleaseThread();
+                        EGL14.eglTerminate(display);
                         if (TextUtils.isEmpty(gpuModel) && TextUtils.isEmpty(gpuVendor) && TextUtils.isEmpty(gpuRenderer) && TextUtils.isEmpty(gpuVersion)) {
                             iDevStrExcute.Successful(resMap);
                             return;
