@@ -191,6 +191,9 @@ public class AsynchronousOperationUtils {
                 }
             } catch (Exception e) {
                 Log.d(TAG, "getDevStrFromServer jsonToVerGetDeviceId JSONException " + e);
+                devIdBean.setCode(-1);
+                devIdBean.setMessage("");
+                jsonData = devIdBean;
             }
             return jsonData;
         }
@@ -219,6 +222,9 @@ public class AsynchronousOperationUtils {
                 jsonData = ipInfoBean;
             } catch (Exception e) {
                 Log.d(TAG, "getIpInfoFromServer jsonToVerGetIpInfo JSONException " + e);
+                ipInfoBean.setState(-1);
+                ipInfoBean.setData("");
+                jsonData = ipInfoBean;
             }
             return jsonData;
         }
