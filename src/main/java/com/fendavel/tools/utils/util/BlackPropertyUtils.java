@@ -210,7 +210,7 @@ public class BlackPropertyUtils {
             String model = Build.MODEL;
             String hardware = Build.HARDWARE;
 
-            // Each non-null Build field is searched for every substring, case-sensitively. For
+            // Each non-null Build field is searched for every substring, ignoring case. For
             // example, a product "sdk_gphone_x86" matches both "sdk" and "x86".
             String[] emulatorFeatures = {
                     "generic", "unknown", "emulator", "sdk", "genymotion",
@@ -224,7 +224,7 @@ public class BlackPropertyUtils {
                 // dereferenced.
                 if (prop != null) {
                     for (String feature : emulatorFeatures) {
-                        if (prop.contains(feature)) {
+                        if (prop.toLowerCase().contains(feature)) {
                             return true;
                         }
                     }
@@ -518,14 +518,14 @@ public class BlackPropertyUtils {
                 "ro.build.tags"
         };
 
-        // A property flags the device when it equals "1" or "eng" exactly, or contains "test-keys"
-        // or "dev-keys". Matching is case-sensitive.
+        // A property flags the device when it equals "1" ("0" for ro.secure) or "eng" exactly, or
+        // contains "test-keys" or "dev-keys". Matching is case-sensitive.
         for (String prop : importantProps) {
             try {
                 String value = getSystemProperty(prop, "");
                 if (value.contains("test-keys") ||
                         value.contains("dev-keys") ||
-                        value.equals("1") ||
+                        value.equals("ro.secure".equals(prop) ? "0" : "1") ||
                         value.equals("eng")) {
                     return true;
                 }
