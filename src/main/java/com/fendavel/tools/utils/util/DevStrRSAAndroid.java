@@ -68,7 +68,7 @@ public class DevStrRSAAndroid {
             // chunks still decodes.
             outStr = new String(decryptedData, CHARSET_UTF8);
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
         return outStr;
     }
