@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
@@ -54,6 +55,16 @@ public class ApplicationInformationUtilsTest {
     /** J1/J2: privacy agreed (991004) → signed device-id request → dev_str stored → 991005. */
     @Test
     public void privacyConsentFetchesTheDeviceIdAndRaises991005() {
+        // a genuine phone: its fingerprint is made of its own build fields
+        ShadowBuild.setBrand("google");
+        ShadowBuild.setProduct("oriole");
+        ShadowBuild.setDevice("oriole");
+        ShadowBuild.setVersionRelease("14");
+        ShadowBuild.setId("UQ1A.240205.004");
+        ShadowBuild.setVersionIncremental("11269751");
+        ShadowBuild.setType("user");
+        ShadowBuild.setTags("release-keys");
+        ShadowBuild.setFingerprint("google/oriole/oriole:14/UQ1A.240205.004/11269751:user/release-keys");
         Activity activity = start();
         StandInServer.Request req = StandInServer.last("/device/getDeviceId");
         assertNotNull(req);
@@ -61,6 +72,7 @@ public class ApplicationInformationUtilsTest {
         assertEquals(ApplicationInformationUtils.getInstance().getAndroidId(activity), sent.get("android_id"));
         assertEquals("1.0.0", sent.get("dev_str_ver"));
         assertEquals("sdk", sent.get("source_mod"));
+        assertEquals("false", sent.get("deviceInfoTampered"));
         String devStr = SyStemDataUtils.getInstance().getDevStr(activity);
         assertTrue(devStr, devStr.startsWith("DS"));
         assertEquals("true " + devStr, devStrEvents.get(0));

@@ -296,7 +296,7 @@ public class DeviceUtil {
         String macSerial = null;
         String str = "";
         try {
-            Process pp = Runtime.getRuntime().exec("cat" + "/sys/class/net/wlan0/address");
+            Process pp = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             while (str != null) {
@@ -306,6 +306,7 @@ public class DeviceUtil {
                     break;
                 }
             }
+            input.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -679,6 +680,7 @@ public class DeviceUtil {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             // The first line of /proc/cpuinfo is "key: value". Limit 2 keeps any later colons
             // inside the value. A line without ": " gives a one-element array, and array[1] then
             // throws, which ends in an empty result.
@@ -735,6 +737,7 @@ public class DeviceUtil {
             FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             result = text.trim();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1215,7 +1218,7 @@ public class DeviceUtil {
     public static boolean isDeviceInfoTampered() {
         String fingerprint = Build.FINGERPRINT;
         // 检测指纹是非被篡改
-        String expectedFingerprint = Build.BRAND + "/" + Build.PRODUCT + "/" + Build.DEVICE + ":" + Build.VERSION.RELEASE + "/" + Build.ID + "/" + Build.VERSION.INCREMENTAL + ":" + Build.TYPE + "/" + Build.USER;
+        String expectedFingerprint = Build.BRAND + "/" + Build.PRODUCT + "/" + Build.DEVICE + ":" + Build.VERSION.RELEASE + "/" + Build.ID + "/" + Build.VERSION.INCREMENTAL + ":" + Build.TYPE + "/" + Build.TAGS;
         return !fingerprint.equals(expectedFingerprint);
     }
 
