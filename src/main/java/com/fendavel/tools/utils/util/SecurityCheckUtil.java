@@ -41,16 +41,22 @@ public class SecurityCheckUtil {
 
     /** A frida server among the running processes. */
     public boolean checkRunningProcesses(Context context) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("ps");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.contains("frida")) {
-                    return true;
+            process = Runtime.getRuntime().exec("ps");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.contains("frida")) {
+                        return true;
+                    }
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
