@@ -160,6 +160,7 @@ public class PhoneStateManager extends PhoneStateListener {
     private void startPhoneStateTimer() {
         if (!this.mTimerRunning) {
             this.mTimerRunning = true;
+            this.mMainHandler.removeCallbacks(this.mRunnable);
             this.mMainHandler.postDelayed(this.mRunnable, 1000L);
             QLog.i("PhoneStateManager", "startPhoneStateTimer");
         }
