@@ -71,6 +71,9 @@ public class CpuUtils
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			result = "";
 		} finally {
 			try {
 				if (br != null) {
@@ -107,6 +110,7 @@ public class CpuUtils
 				if (typeStr != null) {
 					thermalType = typeStr;
 				}
+				br.close();
 				br = new BufferedReader(new FileReader("/sys/class/thermal/thermal_zone" + i + "/temp"));
 				String tempStr = br.readLine();
 				if (tempStr != null) {
@@ -123,6 +127,7 @@ public class CpuUtils
 				if (!thermalTemp.equals("Unknow")) {
 					result += thermalType + " : " + thermalTemp + "\n";
 				}
+				br.close();
 			}
 			br.close();
 		} catch (FileNotFoundException e) {
