@@ -103,6 +103,7 @@ public class WebcamActivity extends Activity {
                     Log.v("Unity", "=> REQ_CODE_CROP");
                     if (null == intent) {
                         sendMessage("剪裁照片时收到空路径，可能是拍照失败或是选取了不存在的照片");
+                        finish();
                         return;
                     }
                     Uri uri = intent.getData();
@@ -111,7 +112,7 @@ public class WebcamActivity extends Activity {
                 }
                 case REQ_CODE_CROP_RESULT: {
                     try {
-                        // The field is only set by crop() on this instance. When it is null, the
+                        // The field is set by crop() and kept across recreation. When it is null, the
                         // output location is rebuilt; on API 29+ that inserts a new MediaStore
                         // row.
                         if (uritempFile == null) {
@@ -136,6 +137,8 @@ public class WebcamActivity extends Activity {
                         } catch (Exception e) {
                             sendMessage("失败，1路径/写入权限" + e.getMessage());
                         }
+                    } else {
+                        sendMessage("失败，选取结果为空");
                     }
                     finish();
                     break;
@@ -149,6 +152,7 @@ public class WebcamActivity extends Activity {
 
         } catch (Exception e) {
             sendMessage("当前机器似乎没有安装照片剪裁组件，无法处理照片");
+            finish();
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -178,6 +182,7 @@ public class WebcamActivity extends Activity {
                     index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     cur.moveToNext();
                 }
+                cur.close();
                 if(index != 0) {
                     Uri uri_u = Uri.parse("content://media/external/images/media/"+index);
                     if (uri_u != null) {
@@ -201,21 +206,30 @@ public class WebcamActivity extends Activity {
             // picker's or crop app's format whatever its extension.
             if (Build.VERSION.SDK_INT < 29) {
                 ContentResolver cr = getContentResolver();
-                cropBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                InputStream cropIn = cr.openInputStream(uri);
+                try {
+                    cropBitmap = BitmapFactory.decodeStream(cropIn);
+                } finally {
+                    if (cropIn != null) {
+                        cropIn.close();
+                    }
+                }
                 java.io.File saveDirFile = new java.io.File(filepath);
                 if (!saveDirFile.exists()) {
                     saveDirFile.mkdirs();
                 }
 
                 FileOutputStream out = new FileOutputStream(filepath + filename);
-                cropBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    cropBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } else {
                 InputStream in = getContentResolver().openInputStream(uri);
-                // This returns without sending any message, and the caller then sends "success".
                 if (null == in) {
-                    return;
+                    throw new IOException("no input stream for " + uri);
                 }
                 java.io.File saveDirFile = new java.io.File(filepath);
                 if (!saveDirFile.exists()) {
@@ -232,6 +246,8 @@ public class WebcamActivity extends Activity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savePicFile.delete();
+                    throw e;
                 } finally {
                     if (null != in) {
                         try {
@@ -246,6 +262,7 @@ public class WebcamActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             sendMessage("保存裁剪相册失败");
+            throw new IOException(e.getMessage(), e);
         }
     }
 
@@ -257,13 +274,26 @@ public class WebcamActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uritempFile", uritempFile);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uritempFile = savedInstanceState.getParcelable("uritempFile");
+        }
         // Path and name are read before the isCreate check, so a recreated instance still has them
         // for onActivityResult.
         filepath = getIntent().getStringExtra("filepath");
         filename = getIntent().getStringExtra("filename");
         String type = getIntent().getStringExtra("type");
+        if ("TakePhotoNew".equals(type) || "OpenPhotoGalleryNew".equals(type)) {
+            width = getIntent().getIntExtra("cam_width",width);
+            height = getIntent().getIntExtra("cam_height",height);
+        }
         if (isCreate){
             return;
         }else {
@@ -387,6 +417,7 @@ public class WebcamActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             sendMessage("打开相册失败，看下是否安装相册");
+            finish();
         }
     }
 
@@ -436,6 +467,7 @@ public class WebcamActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             sendMessage("打开相册失败，看下是否安装相册");
+            finish();
         }
     }
 
@@ -460,6 +492,7 @@ public class WebcamActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             sendMessage("打开相机失败，看下是否有对应权限");
+            finish();
         }
 
     }

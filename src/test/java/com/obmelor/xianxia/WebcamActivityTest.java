@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -82,6 +83,29 @@ public class WebcamActivityTest {
         assertEquals("success", lastUnityMessage());
         assertArrayEquals(croppedBytes, Files.readAllBytes(new File(dir + "head.png").toPath()));
         assertTrue(screen.isFinishing());
+    }
+
+    /** The screen is recreated (e.g. rotated) while the gallery and the crop app are open. */
+    @Test
+    public void recreatedScreenCropsAtTheAskedSizeAndSavesTheCrop() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String dir = new File(app.getFilesDir(), "UploadImage").getAbsolutePath() + "/";
+        WebcamActivity.startService(game, "OpenPhotoGalleryNew", dir, "head.png", 200, 200);
+        ActivityController<WebcamActivity> screen =
+                Robolectric.buildActivity(WebcamActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+
+        screen.recreate();
+        screen.get().onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picked/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(200, crop.intent.getIntExtra("outputX", 0));
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] croppedBytes = {9, 8, 7, 6};
+        shadowOf(app.getContentResolver()).registerInputStream(cropped, new ByteArrayInputStream(croppedBytes));
+
+        screen.recreate();
+        screen.get().onActivityResult(3, Activity.RESULT_OK, new Intent());
+        assertEquals("success", lastUnityMessage());
+        assertArrayEquals(croppedBytes, Files.readAllBytes(new File(dir + "head.png").toPath()));
     }
 
     @Test
