@@ -190,6 +190,8 @@ public class PerformanceDataManager {
                         ? ((Activity) context).getApplication()
                         : (Application) context;
                 application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    private int resumedCount = 0;
+
                     @Override
                     public void onActivityCreated(Activity activity, Bundle bundle) {
 
@@ -202,18 +204,25 @@ public class PerformanceDataManager {
 
                     @Override
                     public void onActivityResumed(Activity activity) {
+                        resumedCount++;
                         isFront = true;
                     }
 
                     @Override
                     public void onActivityPaused(Activity activity) {
-
+                        resumedCount = Math.max(0, resumedCount - 1);
                     }
 
-                    // Sends a snapshot with an empty desc whenever any activity stops. There is no
+                    // Sends a snapshot with an empty desc when an activity stops while none is
+                    // resumed, i.e. the app went to the background. Resumes are counted, not
+                    // starts: initConfig runs while the game activity is already started, but its
+                    // pause comes before any stop. There is no
                     // initSuc or isStart check, so this also runs before start() and after stop().
                     @Override
                     public void onActivityStopped(Activity activity) {
+                        if (resumedCount > 0) {
+                            return;
+                        }
                         isFront = false;
                         final PerfReporter reporter = PerfReporter.getInstance();
                         // Copy fields into finals so the task reports the values as of this

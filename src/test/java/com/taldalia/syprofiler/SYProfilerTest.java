@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sy.perfermence.PerformanceDataManager;
 import com.sy.perfermence.utils.ReportCache;
 import com.sy.perfermence.utils.ScreenshotGate;
 
@@ -101,6 +103,20 @@ public class SYProfilerTest {
         assertEquals("battle_#finish#", tags.getString(0));
         assertEquals("#stop#", tags.getString(1));
         assertTrue(point.getJSONObject("batteryInfo").has("batteryLevel"));
+    }
+
+    /** Opening a second screen keeps the app in front; leaving the app does not. */
+    @Test
+    public void secondScreenKeepsAppInFront() throws Exception {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        UnityPlayer.currentActivity = game.get();
+        init("app-6");
+        game.pause();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        game.stop();
+        assertTrue(PerformanceDataManager.getInstance().isFront());
+        second.pause().stop();
+        assertFalse(PerformanceDataManager.getInstance().isFront());
     }
 
     /** A session without a switch-check period still sends its snapshot. */
