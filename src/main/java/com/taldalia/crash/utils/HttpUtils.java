@@ -50,10 +50,12 @@ public class HttpUtils {
         String backStr = "";
         InputStream is = null;
         ByteArrayOutputStream bos = null;
+        HttpURLConnection conn = null;
+        OutputStreamWriter outWriter = null;
         try {
             URL url = new URL(uriString);
             //打开连接
-            HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn.setRequestMethod("POST");
             //设置连接网络的超时时间
             conn.setConnectTimeout(50000);
@@ -70,7 +72,7 @@ public class HttpUtils {
             conn.setUseCaches(false);
             // Getting the output stream opens the connection, so the method, timeouts and headers
             // above must be set before this line.
-            OutputStreamWriter outWriter = new OutputStreamWriter(
+            outWriter = new OutputStreamWriter(
                     conn.getOutputStream(), "UTF-8");
             if (params != null) {
                 Log.e(BaseCode.CRASH_TAG, "params=" + params.toString());
@@ -114,9 +116,15 @@ public class HttpUtils {
                 if (is != null) {
                     is.close();
                 }
+                if (outWriter != null) {
+                    outWriter.close();
+                }
             } catch (IOException e) {
                 backStr = e.getMessage();
                 e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 
