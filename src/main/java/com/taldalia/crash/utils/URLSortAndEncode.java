@@ -51,7 +51,7 @@ public class URLSortAndEncode {
      */
     private static Map<String, String> sortMapByKey(Map<String, String> map) {
         if (map == null || map.isEmpty()) {
-            return null;
+            return new TreeMap<String, String>();
         }
 
         // Sorted copy, so the caller's map is left unchanged.
