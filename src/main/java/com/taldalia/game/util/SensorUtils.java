@@ -50,12 +50,17 @@ public class SensorUtils {
                         return;
                     }
 
-                        // Each event's rates in rad/s are added to the sums as they arrive.
+                        // Each event's rates in rad/s, times the seconds since the previous event,
+                        // are added to the sums as they arrive.
                         // Math.toDegrees then truncates for display, for example a sum of 1.5708
                         // shows as 90.
-                        mAngle[0] += event.values[0];
-                        mAngle[1] += event.values[1];
-                        mAngle[2] += event.values[2];
+                        if (mTimestamp != 0) {
+                            final float dT = (event.timestamp - mTimestamp) * NS2S;
+                            mAngle[0] += event.values[0] * dT;
+                            mAngle[1] += event.values[1] * dT;
+                            mAngle[2] += event.values[2] * dT;
+                        }
+                        mTimestamp = event.timestamp;
 
                         String msg = "("
                                 + (int) Math.toDegrees(mAngle[0])
@@ -78,6 +83,8 @@ public class SensorUtils {
 
     //角速度传感器
     private float[] mAngle = new float[3];
+
+    private long mTimestamp;
 
     private static final float NS2S = 1.0f / 1000000000.0f;//将纳秒转化为秒
 
