@@ -68,7 +68,7 @@ public class MiitHelper13 implements IIdentifierListener, IMiitHelper {
         _supplier.getAAID();
 
         if (_listener != null) {
-            _listener.OnIdsAvalid(oaid.isEmpty() ? "" : oaid);
+            _listener.OnIdsAvalid(oaid == null || oaid.isEmpty() ? "" : oaid);
         }
     }
 
