@@ -119,17 +119,17 @@ public class OaidOperateUtils{
                 Log.d(TAG, "getFileName: 当前getAssets不为 null......");
                 AssetManager assetManager=mcontext.getAssets();
                 try {
-                    assetManager.open("39285EFA.dex");
+                    assetManager.open("39285EFA.dex").close();
                     return "1.0.13";
                 } catch (Exception e) {
                     Log.d("DemoSDK--","Oaid13不存在");
                     try {
-                        assetManager.open("niihhh.dat");
+                        assetManager.open("niihhh.dat").close();
                         return "1.0.22";
                     } catch (Exception e1) {
                         Log.d("DemoSDK--","Oaid22不存在");
                         try {
-                            assetManager.open("zlsioh.dat");
+                            assetManager.open("zlsioh.dat").close();
                             return "1.0.25";
                         } catch (Exception e2) {
                             Log.d("DemoSDK--","Oaid25不存在");
