@@ -46,9 +46,10 @@ public class DataCenter {
     public static Map<String, String> getAssetPropConfig(Context context, String fileName) {
         // Returns null on any failure, such as a missing asset. Keys and values are trimmed.
         Map<String,String> configs = null;
+        InputStream in = null;
         try {
             Properties properties = new Properties();
-            InputStream in = context.getAssets().open(fileName);
+            in = context.getAssets().open(fileName);
             properties.load(new InputStreamReader(in, "UTF-8"));
             configs = new HashMap<String,String>();
             Set<Map.Entry<Object, Object>> entrys = properties.entrySet();
@@ -65,6 +66,14 @@ public class DataCenter {
         }catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
