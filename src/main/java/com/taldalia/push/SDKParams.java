@@ -75,7 +75,7 @@ public class SDKParams {
     {
         String value = getString(key);
         if(value == null) {
-            return (Integer) null;
+            return 0;
         }
 
         return Integer.parseInt(value);
