@@ -93,8 +93,9 @@ public class RequestCenter {
             public void run() {
                 String reply = null;
                 int code = -1;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(getDomain() + path).openConnection();
+                    conn = (HttpURLConnection) new URL(getDomain() + path).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     conn.setRequestMethod("POST");
@@ -115,9 +116,12 @@ public class RequestCenter {
                         reply = out.toString("UTF-8");
                         code = new JSONObject(reply).optInt("code", -1);
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     TaldaLiaLog.e("push request " + path + " failed: " + e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 TaldaLiaLog.d("push request " + path + " reply: " + reply);
                 if (listener != null) {
