@@ -44,7 +44,7 @@ public class URLSortAndEncode {
     // 对map的key进行排序
     private static Map<String, String> sortMapByKey(Map<String, String> params) {
         if (params == null || params.isEmpty()) {
-            return null;
+            return new TreeMap<>();
         }
 
         // Keys are ordered by String.compareTo, so uppercase keys come before lowercase ones.
