@@ -184,7 +184,7 @@ public class ChuangkuUser implements IUser {
 
     /**
      * Dispatches by numeric id. Unknown ids get a false result with "MethodNotSupport". Ids 1004,
-     * 114, 3001, 6026, 1040 and 1042 send no result from here.
+     * 3001, 6026, 1040 and 1042 send no result from here.
      */
     @Override
     public void extendedFunctionInterface(final Context context, int extendFuncId, String jsonData) {
@@ -196,10 +196,10 @@ public class ChuangkuUser implements IUser {
                 case 1004:
                     ChuangkuSDK.getInstance().bindAccount();
                     break;
-                 // The check's boolean is not passed to any result callback. A null jsonData
+                 // The check's boolean is passed to the result callback. A null jsonData
                  // throws from requireNonNull and ends up in the outer catch.
                  case 114://检测方法
-                    isSupportMethod(jsonData);
+                    TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(extendFuncId, isSupportMethod(jsonData), "");
                     break;
                 case 1074:
                     // 检测/支持绑定账号事件
@@ -305,7 +305,7 @@ public class ChuangkuUser implements IUser {
                 case 6024:
                     JSONObject jsonObject = null;
                     try {
-                        // Malformed or null jsonData is caught just below and no result is sent.
+                        // Malformed or null jsonData is caught just below and a false result is sent.
                         // Missing keys become "" through optString.
                         jsonObject = new JSONObject(jsonData);
                         String title = jsonObject.optString("title");
@@ -332,6 +332,7 @@ public class ChuangkuUser implements IUser {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(6024, false, "");
                     }
                     break;
                 case 1146028:

@@ -248,6 +248,16 @@ public class ChuangkuChannelTest {
         }
     }
 
+    /** Ext 114 asks whether the channel supports a method: the game gets the answer. */
+    @Test
+    public void methodCheckAnswersTheGame() {
+        initGame(activity, game);
+        ext(activity, 114, "login");
+        assertEquals("onExtendedFunctionInterface [114, true, ]", result(game, 114));
+        ext(activity, 114, "pay");
+        assertEquals("onExtendedFunctionInterface [114, false, ]", result(game, 114));
+    }
+
     @Test
     public void gettersReadTheChannelSettings() {
         assertEquals("100", TaldaLiaPlatform.getInstance().getCurrChannel(activity));
