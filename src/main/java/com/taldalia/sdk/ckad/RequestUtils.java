@@ -90,15 +90,26 @@ public class RequestUtils {
                                     public void run() {
                                         try {
                                             Thread.sleep(1000 * 6);
-                                            callbackProxy(uid, transId, cpAdvId, cpAdvName, cpAdPrimeRit, cpAdPrimeInfo, extra);
-                                        } catch (InterruptedException e) {
+                                            String retryResult = callbackProxy(uid, transId, cpAdvId, cpAdvName, cpAdPrimeRit, cpAdPrimeInfo, extra);
+                                            if (!TextUtils.isEmpty(retryResult) && new JSONObject(retryResult).optInt("code") == 0) {
+                                                OrderHistory.removeOrder(TaldaLiaSDK.getInstance().getContext(),transId,null);
+                                                callBackListener.onSuccessResult(0, "rewardSuccess");
+                                            } else if (!TextUtils.isEmpty(retryResult)) {
+                                                callBackListener.onSuccessResult(0, "rewardFail");
+                                            } else {
+                                                // No reply again: the order stays stored for the next run.
+                                                callBackListener.onFailResult(-1, "rewardFail");
+                                            }
+                                        } catch (Exception e) {
                                             e.printStackTrace();
+                                            callBackListener.onFailResult(-1, "rewardFail");
                                         }
                                     }
                                 }).start();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callBackListener.onFailResult(-1, "rewardFail");
                         }
 
                     }
@@ -119,7 +130,9 @@ public class RequestUtils {
             Properties properties = new Properties();
             // The config is read from assets on every call. A missing file or key ends in the
             // catch, which returns an empty result.
-            properties.load(new InputStreamReader(TaldaLiaSDK.getInstance().getContext().getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8));
+            try (InputStreamReader reader = new InputStreamReader(TaldaLiaSDK.getInstance().getContext().getAssets().open(CONFIG_FILE_NAME), StandardCharsets.UTF_8)) {
+                properties.load(reader);
+            }
             String masterId = properties.getProperty("TALDALIA_CHANNEL_DEALER_ID");
 
             Map map = new HashMap<>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxRewardedAd;
@@ -16,6 +17,7 @@ import com.taldalia.sdk.extension.plugin.listener.ResultListener;
 import com.taldalia.sdk.platform.TaldaLiaPlatform;
 import com.taldalia.sdk.plugin.TaldaLiaAdPublisher;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.AqExtrasRoutes;
 import standin.StandInServer;
@@ -35,6 +39,7 @@ import standin.StandInServer;
 /** Rewarded video on the Chuangku channel: ext codes 1040/1041/1042 → AbMixSdk → AppAdAll → AppLovin MAX. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
+    private static final String REWARD_PATH = "/pay/taldalia/ad-rewarded-callback";
     private static final String AD_INFO = "{\"roleId\":\"r1\",\"serverId\":\"3\",\"productId\":\"p1\",\"productNum\":1,\"price\":0,\"extension\":\"x\"}";
     private final List<String> game = new ArrayList<>();
     private final TaldaLiaPlatform platform = TaldaLiaPlatform.getInstance();
@@ -97,6 +102,48 @@ public class RewardVideoTest {
             AqExtrasRoutes.appKey = null;
         }
         assertEquals("onExtendedFunctionInterface [1042, false, rewardFail]", result(1042));
+    }
+
+    /** The first report gets no reply: the retry 6 s later is granted, the game hears it and the order is cleared. */
+    @Test
+    public void rewardIsGrantedByTheRetryAfterAnEmptyReply() throws Exception {
+        GameSupport.loginGame(activity, game);
+        loadUntilReady();
+        answerEmpty(1, () -> {
+            ext(1042, "");
+            waitFor(() -> result(1042) != null);
+        });
+        assertEquals("onExtendedFunctionInterface [1042, true, onVideoRewarded]", result(1042));
+        assertEquals(0, activity.getSharedPreferences("adPublisher", Context.MODE_PRIVATE).getAll().size());
+    }
+
+    /** A stored order from an earlier run is sent again at login; no reply, even to the retry: it stays stored. */
+    @Test
+    public void unansweredStoredOrderIsKeptForTheNextRun() throws Exception {
+        SharedPreferences orders = activity.getSharedPreferences("adPublisher", Context.MODE_PRIVATE);
+        orders.edit().putString("u1-1", new JSONObject().put("uid", "u1").put("cpAdvId", "ChuangKu").put("extra", AD_INFO).toString()).commit();
+        StandInServer.clear();
+        answerEmpty(2, () -> {
+            GameSupport.loginGame(activity, game);
+            waitFor(() -> StandInServer.requests().stream().filter(r -> r.path.equals(REWARD_PATH)).count() == 2);
+        });
+        Thread.sleep(1000);
+        assertTrue(orders.contains("u1-1"));
+    }
+
+    /** The reward server answers the first n reports with an empty body while run runs. */
+    @SuppressWarnings("unchecked")
+    private static void answerEmpty(int n, Runnable run) throws Exception {
+        Field routes = StandInServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StandInServer.Route server = ((Map<String, StandInServer.Route>) routes.get(null)).get(REWARD_PATH);
+        AtomicInteger left = new AtomicInteger(n);
+        StandInServer.route(REWARD_PATH, req -> left.getAndDecrement() > 0 ? StandInServer.Response.json("") : server.handle(req));
+        try {
+            run.run();
+        } finally {
+            StandInServer.route(REWARD_PATH, server);
+        }
     }
 
     /** A failed load is reported (event 542, AppsFlyer ck_ad_load_fail) and retried 12 s later. */
