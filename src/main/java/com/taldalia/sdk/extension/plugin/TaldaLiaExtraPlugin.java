@@ -191,9 +191,13 @@ public class TaldaLiaExtraPlugin {
                 @Override
                 public void onPostExecute(String result) throws JSONException {
                     TaldaLiaLog.d("channelADParameterReport onPostExecute e=" + result);
-                    // An empty result, which is what an exception in the proxy leaves, makes this
-                    // constructor throw JSONException; onPostExecute declares it and does not
-                    // catch it.
+                    // An empty result, which is what an exception in the proxy leaves, goes to
+                    // onFailResult; other text that is not JSON makes this constructor throw
+                    // JSONException, which onPostExecute declares and does not catch.
+                    if (TextUtils.isEmpty(result)) {
+                        resultListener.onFailResult(404, "网络异常");
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.optInt("state");
                     String data = jsonObject.optString("data");
@@ -238,6 +242,10 @@ public class TaldaLiaExtraPlugin {
                 @Override
                 public void onPostExecute(String result) throws JSONException {
                     TaldaLiaLog.d("huaWeiChannelADParameterReport onPostExecute e=" + result);
+                    if (TextUtils.isEmpty(result)) {
+                        resultListener.onFailResult(404, "网络异常");
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.optInt("state");
                     String data = jsonObject.optString("data");
@@ -323,10 +331,10 @@ public class TaldaLiaExtraPlugin {
                             }
 
                         } else {
-                            // A non-1 state without a "data" array makes the toString call throw;
-                            // the catch below then reports code 0 with "数据异常".
+                            // A non-1 state passes the "data" array as a JSON string, or "" when
+                            // it is missing or not an array.
                             JSONArray jsonArrays = jsonObject.optJSONArray("data");
-                            resultListener.onFailResult(state,jsonArrays.toString());
+                            resultListener.onFailResult(state, jsonArrays != null ? jsonArrays.toString() : "");
                         }
                     } catch (Exception e) {
                         TaldaLiaLog.d("checkoutPayStatus Exception = " + e);
@@ -400,8 +408,8 @@ public class TaldaLiaExtraPlugin {
 
     private static String roleLevel = "";
     /**
-     * Inputs for YSDKCutPaymentTask are passed through these static fields, which the task reads
-     * only when it runs. A second call made before that changes the values the first task uses.
+     * Inputs for YSDKCutPaymentTask are passed through these static fields, which each task copies
+     * when it is created, so a later call does not change the values an earlier task uses.
      */
     private static String uid = "";
     private static ICutPaymentCallBack cutPaymentCallBack;
@@ -422,6 +430,10 @@ public class TaldaLiaExtraPlugin {
      * it.
      */
     class YSDKCutPaymentTask extends AsyncTask<String, Void, Integer> {
+
+        private final String uid = TaldaLiaExtraPlugin.uid;
+        private final String roleLevel = TaldaLiaExtraPlugin.roleLevel;
+        private final ICutPaymentCallBack cutPaymentCallBack = TaldaLiaExtraPlugin.cutPaymentCallBack;
 
         @Override
         protected Integer doInBackground(String... strings) {

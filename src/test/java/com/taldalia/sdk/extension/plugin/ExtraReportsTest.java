@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taldalia.sdk.extension.plugin.bean.AdParameter;
 import com.taldalia.sdk.extension.plugin.bean.RedialCache;
 import com.taldalia.sdk.extension.plugin.listener.ResultListener;
 import com.taldalia.sdk.extension.plugin.utils.AlterDialogUtils;
@@ -90,6 +91,20 @@ public class ExtraReportsTest {
         await(() -> !results.isEmpty());
         assertTrue(results.get(0).startsWith("ok "));
         assertEquals(0, new JSONArray(results.get(0).substring(3)).getJSONObject(0).getInt("pay_status"));
+    }
+
+    @Test
+    public void adReportWithoutServerIsAFailure() throws Exception {
+        AdParameter ad = new AdParameter();
+        ad.setAction_type(2);
+        TaldaLiaSDK.getInstance().getChannelInfo().put("TALDALIA_SERVER_URL", "http://127.0.0.1:1");
+        try {
+            TaldaLiaExtraPlugin.channelADParameterReport(activity, ad, listener);
+            await(() -> !results.isEmpty());
+        } finally {
+            TaldaLiaSDK.getInstance().getChannelInfo().put("TALDALIA_SERVER_URL", StandInServer.BASE);
+        }
+        assertEquals("fail 404 网络异常", results.get(0));
     }
 
     @Test
