@@ -225,8 +225,8 @@ public class TaldaLiaPlugins {
                 TaldaLiaLog.d("1059 tryGetMedia");
                 try {
                     // Both "type" and "capture" are required. Bad JSON or a missing key throws
-                    // into the catch below, which only prints the trace, so no 1059 result is
-                    // reported.
+                    // into the catch below, which prints the trace and reports a failed 1059
+                    // result.
                     JSONObject jsonObject = new JSONObject(content);
                     String type = jsonObject.getString("type");
                     // 0 for image, 1 for any other type
@@ -260,6 +260,7 @@ public class TaldaLiaPlugins {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(resultCode, false, e.toString());
                 }
                 break;
             }

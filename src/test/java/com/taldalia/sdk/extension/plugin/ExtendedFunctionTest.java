@@ -170,6 +170,11 @@ public class ExtendedFunctionTest {
     }
 
     @Test
+    public void mediaCallWithoutCaptureAnswersAFailure() throws Exception {
+        assertEquals(false, call(1059, "{\"type\":\"image\"}")[1]);
+    }
+
+    @Test
     public void photoCodeOpensOneCameraThroughTheGameActivity() throws Exception {
         MainAct game = Robolectric.buildActivity(MainAct.class).setup().get();
         TaldaLiaSDK.getInstance().setContext(game);
