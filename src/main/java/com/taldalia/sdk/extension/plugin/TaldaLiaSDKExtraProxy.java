@@ -31,7 +31,10 @@ public class TaldaLiaSDKExtraProxy {
         map.put("app_id", String.valueOf(sdk.getAppID()));
         map.put("channel_id", String.valueOf(sdk.getCurrChannelId()));
         map.put("sub_channel_id", String.valueOf(sdk.getSubChannelId()));
-        map.put("device_id", TaldaLiaExtraConfig.DEVICE_ID == null ? "" : TaldaLiaExtraConfig.DEVICE_ID);
+        String deviceId = map.get("device_id");
+        if (deviceId == null || deviceId.isEmpty()) {
+            map.put("device_id", TaldaLiaExtraConfig.DEVICE_ID == null ? "" : TaldaLiaExtraConfig.DEVICE_ID);
+        }
         map.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
         map.put("sign", MidUtils.generateShaSign(map, sdk.getAppKey()));
         String result = TaldaLiaHttpUtils.httpPost(sdk.getTaldaLiaServerURL() + path, map);
