@@ -333,6 +333,7 @@ public class PrivacyActivity extends Activity {
                 TaldaLiaLog.d("layoutName is " + LayoutUtils.getInstance().transLayoutName(mContext, "taldalia_privacy_landscape"));
             } else {
                 layoutId = getResources().getIdentifier(LayoutUtils.getInstance().transLayoutName(mContext, "taldalia_privacy_portrait"), "layout", getPackageName());
+                isPortrait = true;
                 TaldaLiaLog.d("layoutName is " + LayoutUtils.getInstance().transLayoutName(mContext, "taldalia_privacy_landscape"));
             }
             setContentView(layoutId);
@@ -632,8 +633,10 @@ public class PrivacyActivity extends Activity {
         }
         try {
             Properties properties = new Properties();
-            InputStream is = context.getAssets().open(CONFIG_FILE_NAME);
-            properties.load(new InputStreamReader(is, StandardCharsets.UTF_8));
+            try (InputStream is = context.getAssets().open(CONFIG_FILE_NAME);
+                 InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8)) {
+                properties.load(reader);
+            }
             String privacyType = properties.getProperty("PRIVACY_TYPE");
             int resultInt = -1;
 
