@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -167,6 +168,19 @@ public class ExtendedFunctionTest {
         JSONObject json = new JSONObject((String) media[2]);
         assertEquals("image", json.getString("type"));
         assertEquals(picked.getAbsolutePath(), json.getString("path"));
+    }
+
+    @Test
+    public void mediaPickerOpensOnceWhenTheGameActivityIsRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        TaldaLiaSDK.getInstance().setContext(game.get());
+        TaldaLiaPlatform.getInstance().extendedFunctionInterface(game.get(), 1059, "{\"type\":\"image\",\"capture\":\"false\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(game.get()).getNextStartedActivity().getAction());
+        game.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(game.get()).getNextStartedActivity());
     }
 
     @Test

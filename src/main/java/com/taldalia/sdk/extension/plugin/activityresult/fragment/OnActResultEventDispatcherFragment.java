@@ -18,6 +18,7 @@ public class OnActResultEventDispatcherFragment extends Fragment {
     private static final int REQUEST_CODE = 10022;
     private ActResultRequest.Callback mCallback;
     private Request request;
+    private boolean launched;
 
     public OnActResultEventDispatcherFragment() {
         // Retained so that the instance and its callback survive activity recreation while the
@@ -48,8 +49,12 @@ public class OnActResultEventDispatcherFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // request is read from the arguments in onCreate, which runs before this method.
+        if (launched) {
+            return;
+        }
         if (request != null) {
             try {
+                launched = true;
                 request.execute(this, REQUEST_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
