@@ -60,7 +60,7 @@ public class ExtFunctionMockDataHandler {
     /**
      * Returns true when the input is rejected, and the caller then treats the call as handled.
      * Returns false when it is valid or there is no check_json. A check_json entry that is not an
-     * object ends the check with false and skips the remaining keys.
+     * object ends the check with the result so far and skips the remaining keys.
      */
     private static boolean checkJsonParams(Context ctx, int code, String jsonStr, JSONObject dataObj) {
         try {
@@ -84,7 +84,7 @@ public class ExtFunctionMockDataHandler {
                 String key = it.next();
                 if (TextUtils.isEmpty(key)) continue;
                 JSONObject valObj = checkObj.optJSONObject(key);
-                if (valObj == null) return false;
+                if (valObj == null) return error;
                 String type = valObj.optString("type");
                 String require = valObj.optString("require");
 
@@ -305,6 +305,7 @@ public class ExtFunctionMockDataHandler {
         CustomAdapter adapter = new CustomAdapter(ctx, android.R.layout.simple_list_item_2, items);
 
         ListView listView = new ListView(ctx);
+        final AlertDialog[] dialogHolder = new AlertDialog[1];
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -313,9 +314,8 @@ public class ExtFunctionMockDataHandler {
                 Item item = items.get(i);
                 TaldaLiaSDK.getInstance().onExtendedFunctionInterfaceResult(code, item.getSuccess(), item.getData());
                 Toast.makeText(ctx, "已返回模拟数据", Toast.LENGTH_SHORT).show();
-                // alertDialog holds only the most recently created dialog, and a tap dismisses
-                // that one.
-                if (alertDialog != null) alertDialog.dismiss();
+                // A tap dismisses the dialog that holds this list.
+                if (dialogHolder[0] != null) dialogHolder[0].dismiss();
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -340,6 +340,7 @@ public class ExtFunctionMockDataHandler {
         int height = wm.getDefaultDisplay().getHeight();
 
         alertDialog = builder.create();
+        dialogHolder[0] = alertDialog;
         // Sized to 85% by 70% of the display. For example, 1080×2340 gives a 918×1638 px dialog.
         alertDialog.getWindow().setLayout((int)(width * 0.85), (int)(height * 0.7));
         alertDialog.getWindow().setGravity(Gravity.CENTER);
