@@ -111,14 +111,23 @@ public class AdConfig {
 	public static String getJsonFromAssets(Context context, String AssetsName) {
 		StringBuilder sb = new StringBuilder();
 		AssetManager am = context.getAssets();
+		BufferedReader r = null;
 		try {
-			BufferedReader r = new BufferedReader(new InputStreamReader(am.open(AssetsName), "utf-8"));
+			r = new BufferedReader(new InputStreamReader(am.open(AssetsName), "utf-8"));
 			String line = "";
 			while ((line = r.readLine()) != null) {
 				sb.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (r != null) {
+				try {
+					r.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sb.toString();
 	}
