@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -157,6 +159,22 @@ public class ExtraReportsTest {
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(activity.getResources().getIdentifier("dialog_message", "id", activity.getPackageName()));
         assertEquals("维护中", message.getText().toString());
+        AlterDialogUtils.getInstance().dismissDialog();
+    }
+
+    @Test
+    public void alertDialogShowsOnTheNextActivity() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        AlterDialogUtils.getInstance().showDialog(first.get(), "旧");
+        Dialog old = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+        // as Android does with the window a destroyed activity leaked
+        first.get().getWindowManager().removeViewImmediate(old.getWindow().getDecorView());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        AlterDialogUtils.getInstance().showDialog(next, "维护中");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(next, ((ContextWrapper) dialog.getContext()).getBaseContext());
         AlterDialogUtils.getInstance().dismissDialog();
     }
 }

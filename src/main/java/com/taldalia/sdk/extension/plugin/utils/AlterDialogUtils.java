@@ -18,6 +18,7 @@ import com.taldalia.sdk.log.TaldaLiaLog;
 public class AlterDialogUtils {
 
 	private Dialog dialog;
+	private Activity dialogActivity;
 	private static AlterDialogUtils dialogUtils = null;
 
 	private AlterDialogUtils() {
@@ -51,10 +52,15 @@ public class AlterDialogUtils {
 			if (context == null || context.isFinishing()) {
 				return;
 			}
-			// The Dialog is built with the first Activity passed and kept until dismissDialog
-			// clears it.
+			// The Dialog is built with the Activity passed and kept until dismissDialog
+			// clears it or another Activity is passed.
+			if (dialog != null && dialogActivity != context) {
+				dismissDialog();
+				dialog = null;
+			}
 			if (dialog == null) {
 				dialog = new Dialog(context, com.fendavel.tools.utils.util.ResourceUtil.getStyleId(context, "Theme_AppCompat_Dialog"));
+				dialogActivity = context;
 			}
 			final Window window = dialog.getWindow();
 			final View mlayoutView =
