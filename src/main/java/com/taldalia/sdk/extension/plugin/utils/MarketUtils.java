@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.safedk.android.utils.Logger;
 import com.taldalia.sdk.TaldaLiaSDK;
 
+import java.util.Locale;
+
 public class MarketUtils {
     private static MarketUtils tools = null;
     /**
@@ -177,7 +179,8 @@ public class MarketUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // With a package set, Android delivers the intent only to that market app and does not
             // offer a chooser.
-            intent.setPackage(marketPackageName);
+            if (!TextUtils.isEmpty(marketPackageName))
+                intent.setPackage(marketPackageName);
             // NEW_TASK is required when context is not an Activity, e.g. the application context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             safeStartActivity(context, intent);
@@ -244,7 +247,7 @@ public class MarketUtils {
             return;
         }
         try {
-            if (Build.BRAND.toUpperCase().equals(BRAND.HUAWEI_BRAND)) {
+            if (Build.BRAND.toUpperCase(Locale.ROOT).equals(BRAND.HUAWEI_BRAND)) {
                 Intent intent = new Intent("com.huawei.appmarket.intent.action.AppDetail");
                 intent.setPackage("com.huawei.appmarket");
                 intent.putExtra("APP_PACKAGENAME", context.getPackageName());
@@ -306,7 +309,7 @@ public class MarketUtils {
         // openMarket are only logged.
         String errorMsg = "要跳转的应用市场不存在!";
         try {
-            String deviceBrand = getDeviceBrand().toUpperCase();
+            String deviceBrand = getDeviceBrand().toUpperCase(Locale.ROOT);
             if (TextUtils.isEmpty(deviceBrand)) {
                 Log.e("MarketUtils", "没有读取到手机厂商~~");
                 return false;
@@ -314,7 +317,7 @@ public class MarketUtils {
             String marketPackageName = getBrandName(deviceBrand);
             // Unmapped brands fall back to BAIDU_PACKAGE_NAME, then TENCENT_PACKAGE_NAME; the
             // first installed one wins. If neither is installed, the launch below goes ahead with
-            // the empty name from getBrandName.
+            // no market package set, so the system picks the market app.
             if (marketPackageName == null || "".equals(marketPackageName)) {
                 if (isCheckBaiduOrYYB(context, PACKAGE_NAME.BAIDU_PACKAGE_NAME)) {
                     marketPackageName = PACKAGE_NAME.BAIDU_PACKAGE_NAME;
