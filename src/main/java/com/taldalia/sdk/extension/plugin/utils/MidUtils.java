@@ -44,6 +44,9 @@ public class MidUtils {
         String result = "";
         StringBuilder builder = new StringBuilder();
         Map<String, String> sortedMap = sortMapByKey(map);
+        if (sortedMap == null) {
+            return result;
+        }
         for (Iterator<Map.Entry<String, String>> it = sortedMap.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, String> item = it.next();
             if(it.hasNext()){
@@ -156,7 +159,9 @@ public class MidUtils {
             ApplicationInfo appInfo = TaldaLiaSDK.getInstance().getContext().getPackageManager().getApplicationInfo(TaldaLiaSDK.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA);
             // Manifest meta-data flag "open_ad_pay_report"; defaults to false when the key is
             // absent.
-            isFlag = appInfo.metaData.getBoolean("open_ad_pay_report", false);
+            if (appInfo.metaData != null) {
+                isFlag = appInfo.metaData.getBoolean("open_ad_pay_report", false);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             TaldaLiaLog.e("isAdPayReport getMetaDataFromXML");
