@@ -224,7 +224,13 @@ public static String mapToGSON(Map<String, String> map) {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Radio types not listed here map to NETWORK_NONE. So does a missing or unavailable
             // active network.
-            switch (tm.getNetworkType()) {
+            int networkType;
+            try {
+                networkType = tm.getNetworkType();
+            } catch (SecurityException e) {
+                networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+            }
+            switch (networkType) {
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
