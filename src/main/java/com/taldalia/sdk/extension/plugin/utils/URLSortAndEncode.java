@@ -15,6 +15,9 @@ public class URLSortAndEncode {
     public static String encrypt(Map<String, String> infoMap) {
         StringBuilder sb = new StringBuilder();
         Map<String, String> map = sortMapByKey(infoMap);
+        if (map == null) {
+            return "";
+        }
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
