@@ -168,14 +168,14 @@ public class MonitorLog {
                         // the counter entries are not saved reports
                         if (key.equals("report_count_in_day") || key.equals("earliest_report_time"))
                             continue;
-                        // Every other entry must be a JSON string with level, message, stack,
-                        // timestamp and dataTime. A bad entry throws and ends the pass, and none
+                        // Every other entry must be a JSON string with level, message, timestamp
+                        // and dataTime; stack may be absent. A bad entry throws and ends the pass, and none
                         // of its removals are applied.
                         String value = (String) next.getValue();
                         JSONObject tempJSON = new JSONObject(value);
                         String dataTime = tempJSON.getString("dataTime");
                         TaldaLiaLog.d("retry reportLog at " + dataTime);
-                        String error = TaldaLiaProxy.monitorReport(tempJSON.getInt("level"), tempJSON.getString("message"), tempJSON.getString("stack"), tempJSON.getString("timestamp"), dataTime);
+                        String error = TaldaLiaProxy.monitorReport(tempJSON.getInt("level"), tempJSON.getString("message"), tempJSON.optString("stack", null), tempJSON.getString("timestamp"), dataTime);
                         // A non-empty result means the retry went through, so the entry is
                         // removed.
                         if (!TextUtils.isEmpty(error)) {
