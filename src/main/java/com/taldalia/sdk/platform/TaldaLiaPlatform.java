@@ -78,10 +78,10 @@ public class TaldaLiaPlatform {
         // kept for later calls. If TALDALIA_CHANNEL is missing, the file is read again on every
         // fallback, and defaultSubChannelId is replaced each time.
         if (TextUtils.isEmpty(defaultChannelId)) {
-            try {
-                Properties properties = new Properties();
-                InputStream inputStream = context.getAssets().open(CONFIG_FILE_NAME);
-                properties.load(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+            Properties properties = new Properties();
+            try (InputStream inputStream = context.getAssets().open(CONFIG_FILE_NAME);
+                 InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8)) {
+                properties.load(reader);
                 // Properties.getProperty returns null for a missing key, so either default can
                 // become null here.
                 defaultChannelId = properties.getProperty("TALDALIA_CHANNEL");
