@@ -132,12 +132,14 @@ public class GalleryUtils {
                 }
             }
             mCameraUri = photoFile;
-            // If no output URI could be made, neither the camera nor the listener is called.
+            // If no output URI could be made, the listener is told of the failure.
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoFile);
                 // Lets the camera app write into the content URI it was handed.
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 safeStartActivityForResult(context, takePictureIntent, TaldaLiaTools.CODE_FUNCTION_TAKE_PHOTO);
+            } else {
+                handleCameraResult(TaldaLiaTools.CODE_RESULT_FAIL, "Cannot create image file");
             }
         } else {
             handleCameraResult(TaldaLiaTools.CODE_RESULT_FAIL, "No camera");
@@ -168,11 +170,14 @@ public class GalleryUtils {
                 null,
                 null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String imagePath = cursor.getString(columnIndex);
-            cursor.close();
-            return imagePath;
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                String imagePath = cursor.getString(columnIndex);
+                return imagePath;
+            } finally {
+                cursor.close();
+            }
 
         }
         return null;
@@ -283,9 +288,9 @@ public class GalleryUtils {
      * @param grantResults 权限允许的结果
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean canSave = true;
-        // An empty grantResults, which Android delivers when the request is interrupted, leaves
-        // canSave true and proceeds as if granted.
+        boolean canSave = grantResults.length > 0;
+        // An empty grantResults, which Android delivers when the request is interrupted, is
+        // treated as denied.
         for (int i : grantResults) {
             if (i != PackageManager.PERMISSION_GRANTED) {
                 canSave = false;
@@ -357,6 +362,9 @@ public class GalleryUtils {
                     // path otherwise.
                     handleCameraResult(TaldaLiaTools.CODE_RESULT_SUCCESS, isAndroidQ ? mCameraUri.getPath() : mCameraImagePath);
                 } else {
+                    if (isAndroidQ && mCameraUri != null) {
+                        TaldaLiaSDK.getInstance().getContext().getContentResolver().delete(mCameraUri, null, null);
+                    }
                     Toast.makeText(TaldaLiaSDK.getInstance().getContext(), "取消拍照", Toast.LENGTH_LONG).show();
                     handleCameraResult(TaldaLiaTools.CODE_RESULT_FAIL, "Cancel by user");
 

@@ -213,6 +213,30 @@ public class ExtendedFunctionTest {
         assertEquals(output.getPath(), photo[2]);
     }
 
+    /** A media store that takes no new row (e.g. its storage is full). */
+    public static class FullMediaStore extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void photoWithNowhereToSaveItIsAnsweredAsAFailure() throws Exception {
+        Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        assertEquals(false, call(1049, "")[1]);
+        assertFalse(com.taldalia.sdk.toolset.TaldaLiaTools.getInstance().isPending());
+    }
+
     /** Debug mock file with config.data_collect on: each result the game gets is collected in the log. */
     @Test
     public void dataCollectLogsEachResultTheGameGets() throws Exception {
