@@ -25,7 +25,11 @@ public class AssetsUtils {
             TaldaLiaLog.d("AssetsUtils getFromAssets");
             // A missing asset file throws IOException and leaves every ExternalData value unset.
             InputStream in = context.getAssets().open("taldalia.properties");
-            props.load(in);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             ExternalData.setTouTiaoAppName(props.getProperty("app_name"));
             ExternalData.setTouTiaoChannel(props.getProperty("channel"));
             String aid = props.getProperty("aid");
