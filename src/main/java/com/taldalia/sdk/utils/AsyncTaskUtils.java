@@ -87,15 +87,19 @@ public class AsyncTaskUtils {
                         break;
                     } else {
 
-                        // The 10 s wait follows only a response whose code is not 1. An unparsable
-                        // response skips the wait and retries at once.
+                        // The 10 s wait follows a response whose code is not 1. An unparsable
+                        // response waits in the catch block below.
                         Thread.sleep(ACTIVATE_RETRY_DELAY_MS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     //激活失败
                     Log.i("taldalia:escalation:active:fail", "激活失败！");
-
+                    try {
+                        Thread.sleep(ACTIVATE_RETRY_DELAY_MS);
+                    } catch (InterruptedException ie) {
+                        break;
+                    }
                 }
 
             }
