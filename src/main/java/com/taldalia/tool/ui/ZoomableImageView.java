@@ -35,7 +35,15 @@ public class ZoomableImageView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                scaleBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                float factor = detector.getScaleFactor();
+                RectF image = getImageDisplayRect();
+                // A pinch never shrinks the image below the crop frame it must cover.
+                if (panConstraint != null && factor < 1f && image != null && image.width() > 0 && image.height() > 0) {
+                    float minFactor = Math.max(panConstraint.width() / image.width(),
+                            panConstraint.height() / image.height());
+                    factor = Math.max(factor, Math.min(1f, minFactor));
+                }
+                scaleBy(factor, detector.getFocusX(), detector.getFocusY());
                 return true;
             }
         });
@@ -150,6 +158,12 @@ public class ZoomableImageView extends ImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 return true;
+            case MotionEvent.ACTION_POINTER_UP: {
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                return true;
+            }
             default:
                 return true;
         }
