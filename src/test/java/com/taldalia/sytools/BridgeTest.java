@@ -183,15 +183,15 @@ public class BridgeTest {
     }
 
     @Test
-    public void refusedAlbumSaveIsReportedNotLost() throws Exception {
+    public void albumSaveNeedsNoLegacyStoragePermissionFromAndroid13() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bridge.pickFromGalleryAndCamera("{\"sourceType\":1,\"maxSizeValue\":64}");
         pickInGallery(png(128, 32));
-        act.onRequestPermissionsResult(1003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(false, lastMessage().getBoolean("result"));
-        assertEquals("Permissions not grand by user", lastMessage().getString("data"));
+        assertEquals(null, shadowOf(act).getNextStartedActivityForResult()); // no permission dialog
+        assertEquals(1, unity.size());
+        assertEquals(true, lastMessage().getBoolean("result"));
+        assertEquals(64, BitmapFactory.decodeFile(lastMessage().getString("data")).getWidth());
     }
 
     @Test

@@ -176,8 +176,9 @@ public class GalleryUtils {
     public void checkPermissionAndSaveToGallery(Activity activity, String imagePath, ResultListener listener) {
         mSaveListener = listener;
         mImagePath2Save = imagePath;
-        boolean b = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                || (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
         if (b) {
             saveImage(activity, imagePath);
@@ -536,7 +537,8 @@ public class GalleryUtils {
 
     /**
      * Returns the filesystem path of a picked image from the MediaStore DATA column. The result
-     * can be null when the provider exposes no path.
+     * can be null when the provider exposes no path. When the provider has no such column or row,
+     * the picked URI string is returned instead.
      */
     public String getSelectedImagePath(Context context, Intent data) {
         if (data == null) {
@@ -561,10 +563,15 @@ public class GalleryUtils {
             return null;
         }
 
-        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-        cursor.moveToFirst();
-        imagePath = cursor.getString(columnIndex);
-        cursor.close();
+        try {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (columnIndex < 0 || !cursor.moveToFirst()) {
+                return uri.toString();
+            }
+            imagePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
 
         return imagePath;
     }
@@ -584,10 +591,15 @@ public class GalleryUtils {
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(columnIndex);
-            cursor.close();
+            String path = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
             if (path != null && path.length() > 0) {
                 return path;
             }
@@ -800,7 +812,17 @@ public class GalleryUtils {
                             });
                             return;
                         } else if (mAlbumOptions.maxSizeValue > 0) {
-                            scaleImageByMaxSide(activity, resultPath, out, mAlbumOptions.maxSizeValue);
+                            // BitmapFactory.decodeFile needs a file path, so a content URI is
+                            // first copied to a temporary file before scaling.
+                            String src = resultPath;
+                            if (src != null && src.startsWith("content:")) {
+                                src = File.createTempFile("src", ".tmp", activity.getCacheDir()).getAbsolutePath();
+                                copyFromUriOrPath(activity, resultPath, src);
+                            }
+                            scaleImageByMaxSide(activity, src, out, mAlbumOptions.maxSizeValue);
+                            if (src != null && !src.equals(resultPath)) {
+                                new File(src).delete();
+                            }
                             String finalOut = out;
                             checkPermissionAndSaveToGallery(activity, out, new ResultListener() {
                                 @Override
@@ -990,8 +1012,8 @@ public class GalleryUtils {
 
     /**
      * A source starting with "content:" is read through the ContentResolver; anything else is
-     * opened as a file path. Failures are printed and swallowed, so the caller cannot tell whether
-     * the destination was written.
+     * opened as a file path. Failures are printed and rethrown unchecked, so the caller's error
+     * handling runs when the destination was not written.
      */
     private void copyFromUriOrPath(Context context, String srcPathOrUri, String dstPath) {
         try {
@@ -1003,32 +1025,35 @@ public class GalleryUtils {
                 try (android.os.ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r")) {
                     if (pfd == null) return;
                     java.io.FileDescriptor fd = pfd.getFileDescriptor();
-                    java.io.FileInputStream fis = new java.io.FileInputStream(fd);
-                    java.io.FileOutputStream fos = new java.io.FileOutputStream(dstPath);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = fis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len);
+                    try (java.io.FileInputStream fis = new java.io.FileInputStream(fd);
+                         java.io.FileOutputStream fos = new java.io.FileOutputStream(dstPath)) {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = fis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                        fis.close();
+                        fos.close();
                     }
-                    fos.flush();
-                    fis.close();
-                    fos.close();
                 }
                 return;
             }
 
-            java.io.FileInputStream fis = new java.io.FileInputStream(srcPathOrUri);
-            java.io.FileOutputStream fos = new java.io.FileOutputStream(dstPath);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = fis.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
+            try (java.io.FileInputStream fis = new java.io.FileInputStream(srcPathOrUri);
+                 java.io.FileOutputStream fos = new java.io.FileOutputStream(dstPath)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = fis.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
+                fis.close();
+                fos.close();
             }
-            fos.flush();
-            fis.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1174,6 +1199,7 @@ public class GalleryUtils {
         LinearLayout dialogContent = new LinearLayout(activity);
         dialogContent.setOrientation(LinearLayout.VERTICAL);
         dialogContent.setBackground(createRoundedBackground(activity));
+        dialogContent.setClickable(true);
         dialogContent.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
