@@ -90,7 +90,7 @@ public class PackageInfoUtils {
             // SystemProperties is a hidden platform class, so it is reached by reflection. Any
             // failure, including the class or method being absent, yields "".
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            Object invoker = cls.newInstance();
+            Object invoker = null;
             Method m = cls.getMethod("get", new Class<?>[] { String.class, String.class });
             // "no message" is the default for an unset property, so that value, not "", means the
             // property was missing.
@@ -324,16 +324,23 @@ public class PackageInfoUtils {
             String[] args = { "/system/bin/cat", "/proc/diskstats" };
             cmd = new ProcessBuilder(args);
             Process process = cmd.start();
-            StringBuffer sb = new StringBuffer();
-            String readline;
-            InputStream is = process.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
-            while ((readline = br.readLine()) != null) {
-                sb.append(readline);
+            BufferedReader br = null;
+            try {
+                StringBuffer sb = new StringBuffer();
+                String readline;
+                InputStream is = process.getInputStream();
+                br = new BufferedReader(new InputStreamReader(is, "utf-8"));
+                while ((readline = br.readLine()) != null) {
+                    sb.append(readline);
+                }
+                result = sb.toString();
+                result = result.toLowerCase();
+            } finally {
+                if (br != null) {
+                    br.close();
+                }
+                process.destroy();
             }
-            br.close();
-            result = sb.toString();
-            result = result.toLowerCase();
         } catch (Exception e) {
 
         }
