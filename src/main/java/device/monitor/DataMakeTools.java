@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * after the calling method has already returned.
  */
 public final class DataMakeTools extends monitor.PerfReporter {
-    public static DataMakeTools instance;
+    public static volatile DataMakeTools instance;
     public boolean initialized = true;
     public String deviceId;
     public String extraAppId;
@@ -330,10 +330,13 @@ public final class DataMakeTools extends monitor.PerfReporter {
                             // received.
                             String timeStamp = data.optString("server_time");
                             // The exception config is parsed a second time here for the completion
-                            // argument. If it is not a valid JSON object, the catch below reports
-                            // failure to completion, even though sessionId, the durations,
-                            // CosUploader and ExceptionMonitor have already been updated.
-                            JSONObject extendData = new JSONObject(exception);
+                            // argument. If it is not a valid JSON object, an empty object is passed.
+                            JSONObject extendData;
+                            try {
+                                extendData = new JSONObject(exception);
+                            } catch (JSONException e) {
+                                extendData = new JSONObject();
+                            }
                             completion.callBack(true, timeStamp, extendData);
                         } else {
                             completion.callBack(false, "", null);
