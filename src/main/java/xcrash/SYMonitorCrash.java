@@ -185,6 +185,7 @@ public class SYMonitorCrash {
                         }
                     }
                 }, 3, TimeUnit.SECONDS);
+                scheduledTheadPool.shutdown();
                 if (application instanceof Application) {
                     ((Application) application).registerActivityLifecycleCallbacks(mLifecycleCallback);
                 }
@@ -246,7 +247,7 @@ public class SYMonitorCrash {
                                 String mes = (String) finalMap.get("other threads");
                                 if (!TextUtils.isEmpty(mes)) {
                                     message = mes;
-                                    sendErrorMessage(context, exceptionName, exceptionType, message, "10");
+                                    sendErrorMessage(context, exceptionType, exceptionName, message, "10");
                                 }
                             }
                             // Reached whether or not a message was sent.
@@ -301,7 +302,7 @@ public class SYMonitorCrash {
                                 String mes = (String) finalMap.get("other threads");
                                 if (!TextUtils.isEmpty(mes)) {
                                     message = mes;
-                                    sendErrorMessage(context, exceptionName, exceptionType, message, "10");
+                                    sendErrorMessage(context, exceptionType, exceptionName, message, "10");
                                 }
                             }
                             j.a(logPathName);

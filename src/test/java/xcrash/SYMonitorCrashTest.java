@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,10 @@ public class SYMonitorCrashTest {
         }
         // A Java crash: the capture writes the log; after the restart the scan reports it and deletes it.
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        // An ANR log left by the same run is reported after the restart too.
+        try (FileWriter w = new FileWriter(new File(app.getCacheDir(), "tombstone_1700000000000_1.0.0__" + app.getPackageName() + ".anr.xcrash"))) {
+            w.write("Crash type: 'anr'\n\nother threads:\n\"main\" waiting to lock\n\n");
+        }
         start(app, "app-7");
         JSONObject crash = new JSONObject(await("/exception/crash-report").body);
         assertEquals("java.lang.IllegalStateException", URLDecoder.decode(crash.getString("singular_name"), "UTF-8"));
@@ -87,6 +92,9 @@ public class SYMonitorCrashTest {
         assertTrue(crash.getJSONObject("detail_info").getString("video_image").contains(".jpg"));
         for (int i = 0; i < 200 && !j.a().isEmpty(); i++) Thread.sleep(25);
         assertTrue(j.a().isEmpty());
+        JSONObject anr = new JSONObject(await("/exception/anr-report").body);
+        assertEquals("ANR_EXCEPTION", anr.getString("singular_name"));
+        assertEquals("ANR_ANDROID_EXCEPTION", anr.getString("singular_explain"));
 
         SYMonitorCrash.getInstance().sendErrorMessage(activity, "LUA_ERROR", "attempt to index nil", "stack line 1");
         JSONObject error = new JSONObject(await("/exception/error-report").body);
