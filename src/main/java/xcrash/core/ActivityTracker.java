@@ -78,13 +78,16 @@ public class ActivityTracker {
     public Activity getCurrentActivity() {
         // Repairs a stale reference on read: a finishing or destroyed current activity is replaced
         // by the most recently created one still in the list, or by null when the list is empty.
-        if (currentActivity != null
-                && (currentActivity.isFinishing() || currentActivity.isDestroyed())) {
-            currentActivity = activities.isEmpty()
+        Activity current = currentActivity;
+        if (current != null
+                && (current.isFinishing() || current.isDestroyed())) {
+            Activity[] snapshot = activities.toArray(new Activity[0]);
+            current = snapshot.length == 0
                     ? null
-                    : activities.get(activities.size() - 1);
+                    : snapshot[snapshot.length - 1];
+            currentActivity = current;
         }
-        return currentActivity;
+        return current;
     }
 
     /**
@@ -94,10 +97,11 @@ public class ActivityTracker {
     public boolean isTopActivity(Class<? extends Activity> activityClass) {
         // The last list entry is the most recently created live activity, not necessarily the
         // resumed one.
-        if (activities.isEmpty() || activityClass == null) {
+        Activity[] snapshot = activities.toArray(new Activity[0]);
+        if (snapshot.length == 0 || activityClass == null) {
             return false;
         }
-        Activity top = activities.get(activities.size() - 1);
+        Activity top = snapshot[snapshot.length - 1];
         // Exact class match only; a subclass of activityClass does not count.
         return top.getClass().equals(activityClass);
     }
