@@ -10,6 +10,7 @@ import android.app.Application;
 import android.provider.Settings;
 
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,9 @@ public class SYMonitorCrashTest {
         assertEquals("attempt+to+index+nil", error.getString("singular_name"));
         assertEquals("u-9", error.getString("account_id"));
         assertEquals("r1", error.getJSONArray("expand").getJSONObject(0).getString("value"));
+        // The page trail, newest first, ends with the activity's first step.
+        JSONArray pages = error.getJSONArray("page_info");
+        assertEquals("create", pages.getJSONObject(pages.length() - 1).getString("step"));
         assertNotNull(error.getJSONArray("origin_stacks"));
         // The error screenshot goes up to storage under the name the report gives.
         String image = error.getString("image_name");

@@ -254,9 +254,8 @@ public class CrashReportBuilder {
       JSONArray pageArrayJSON = new JSONArray();
       List<ActivityRecord> activityRecordList = ActivityTracker2.getInstance().getActivities();
       if (activityRecordList.size()>0){
-        // Records are written from the last list position down to index 1. Index 0 is never
-        // written, so a list holding one record yields an empty array.
-        for (int index = activityRecordList.size()-1; index > 0  ; index--) {
+        // Records are written from the last list position down to index 0.
+        for (int index = activityRecordList.size()-1; index >= 0  ; index--) {
           ActivityRecord activityRecord = activityRecordList.get(index);
           pageObject = new JSONObject();
           pageObject.put("order", activityRecord.getOrder());
@@ -794,9 +793,8 @@ public class CrashReportBuilder {
       array = new JSONArray();
       List<ActivityRecord> activityRecordList = ActivityTracker2.getInstance().getActivities();
       if (activityRecordList.size()>0){
-        // Same walk as the in-process report: last to index 1, so a single record produces an
-        // empty page_info_save array.
-        for (int index = activityRecordList.size()-1; index > 0  ; index--) {
+        // Same walk as the in-process report: last to index 0.
+        for (int index = activityRecordList.size()-1; index >= 0  ; index--) {
           ActivityRecord activityRecord = activityRecordList.get(index);
           jsonObject2 = new JSONObject();
           jsonObject2.put("order", activityRecord.getOrder());
