@@ -107,6 +107,7 @@ public class CrashReporter {
                 crashReportEnabled = false;
                 anrReportEnabled = false;
                 autoScreenshotEnabled = 0;
+                callback.onFailure();
 
             }
 
@@ -204,6 +205,8 @@ public class CrashReporter {
                         // Called only after every switch has been set, so the callback can rely on
                         // them.
                         callback.onSuccess();
+                    } else {
+                        callback.onFailure();
                     }
                 } catch (Exception e) {
                     configured = false;
@@ -285,7 +288,7 @@ public class CrashReporter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    xcrash.j.a(filePath);
                 }
 
             } else {
