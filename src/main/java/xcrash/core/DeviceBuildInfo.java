@@ -18,7 +18,7 @@ public class DeviceBuildInfo {
     /**
      * 单例模式
      */
-    public static DeviceBuildInfo instance;
+    public static volatile DeviceBuildInfo instance;
 
     /**
      * Loads the system build.prop once per instance. A missing or unreadable file leaves
@@ -29,13 +29,22 @@ public class DeviceBuildInfo {
         if (buildProps == null)
             buildProps = new Properties();
 
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            is = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
             buildProps.load(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
