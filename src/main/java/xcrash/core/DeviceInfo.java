@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
@@ -206,7 +207,10 @@ public class DeviceInfo {
         try {
             Properties properties = new Properties();
 
-            properties.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+            try (InputStream in = context.getAssets().open(fileName);
+                 InputStreamReader reader = new InputStreamReader(in, "UTF-8")) {
+                properties.load(reader);
+            }
 
             // 去除前后空格
             Map<String, String> map = new HashMap<>();
