@@ -54,7 +54,7 @@ public class ErrorCache {
     /**
      * Empty message, file name or md5 means nothing is recorded.
      */
-    public void addPending(Context context, String message, String fileName, String md5,
+    public synchronized void addPending(Context context, String message, String fileName, String md5,
                            String singularType) {
         try {
             if (TextUtils.isEmpty(message) || TextUtils.isEmpty(fileName) || TextUtils.isEmpty(md5)) {
@@ -96,8 +96,10 @@ public class ErrorCache {
             }
             cache.clear();
             if (pending != null) {
-                cache.putAll(pending);
-                pending.clear();
+                synchronized (this) {
+                    cache.putAll(pending);
+                    pending.clear();
+                }
                 uploadCache(cache);
             }
         } catch (Exception e) {
