@@ -30,6 +30,7 @@ public class ExtraMessageReporter {
     }
     private void appendToFile(File file,  String s3Path){
         CosUploader.getInstance().uploadFile(file,s3Path);
+        file.delete();
     }
     public void writeExtraMessage(Context context, String message, String s3Path) {
 
@@ -41,14 +42,15 @@ public class ExtraMessageReporter {
         ) {
             return;
         }
-        // Every call reuses this one file, and its content is replaced, not appended.
-        File tempFile = new File(context.getCacheDir(), "extraMessage.txt");
+        // Every call writes its own file, so a pending upload keeps its content.
+        File tempFile = new File(context.getCacheDir(), "extraMessage_" + System.nanoTime() + ".txt");
         try (FileWriter fileWriter = new FileWriter(tempFile)) {
             fileWriter.write(message);
             fileWriter.flush();
         } catch (Exception e) {
             e.printStackTrace();
             System.err.println("Failed to write to temporary file: " + e.getMessage());
+            return;
         }
         appendAsync(tempFile, s3Path);
     }
