@@ -25,9 +25,10 @@ public class LogcatCapture {
     }
 
     public void capture(Context context) {
+        File file = null;
         try {
             String name = "logcat_" + System.currentTimeMillis() + ".txt";
-            File file = new File(context.getCacheDir(), name);
+            file = new File(context.getCacheDir(), name);
             try (FileWriter w = new FileWriter(file)) {
                 w.write(SystemInfo.getLogcat(800, 200, 200));
             }
@@ -37,6 +38,9 @@ public class LogcatCapture {
             logPath = name;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Only the uploaded copy is named later, so the local file is not kept.
+            if (file != null) file.delete();
         }
     }
 }
