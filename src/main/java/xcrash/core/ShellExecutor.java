@@ -3,6 +3,7 @@ package xcrash.core;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * Runs a command through Runtime.exec and gathers its stdout and stderr into one string.
@@ -77,12 +78,16 @@ public class ShellExecutor {
     private static class ProcessOutput {
         private final Process process;
         private final StringBuilder output = new StringBuilder();
+        private final StreamPump outPump;
+        private final StreamPump errPump;
 
         public ProcessOutput(final Process process) {
             this.process = process;
             //启动线程获取命令执行结果
-            new StreamPump(process.getInputStream(), this).start();
-            new StreamPump(process.getErrorStream(), this).start();
+            outPump = new StreamPump(process.getInputStream(), this);
+            errPump = new StreamPump(process.getErrorStream(), this);
+            outPump.start();
+            errPump.start();
         }
 
         public String getOutput() {
@@ -99,7 +104,10 @@ public class ShellExecutor {
         }
 
         public int waitForExit() throws InterruptedException {
-            return process.waitFor();
+            final int status = process.waitFor();
+            outPump.join();
+            errPump.join();
+            return status;
         }
     }
 
@@ -115,15 +123,15 @@ public class ShellExecutor {
         @Override
         public void run() {
             super.run();
-            final InputStream in = new BufferedInputStream(stream);
-            final byte[] buffer = new byte[4096];
+            final InputStreamReader in = new InputStreamReader(new BufferedInputStream(stream));
+            final char[] buffer = new char[4096];
             try {
                 while (true) {
                     final int read = in.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    // Decodes each chunk with the platform default charset.
+                    // The reader decodes with the platform default charset.
                     final String s = new String(buffer, 0, read);
                     collector.append(s);
                 }
