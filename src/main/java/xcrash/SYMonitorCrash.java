@@ -31,7 +31,7 @@ import xcrash.core.y;
  */
 public class SYMonitorCrash {
     private final String TAG = "SYMonitorCrash";
-    private static SYMonitorCrash instance;
+    private static volatile SYMonitorCrash instance;
     private CrashHandleCallback crashHandleCallback;
     private String accountId = "";
     /**
