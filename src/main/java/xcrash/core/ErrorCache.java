@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * config.
  */
 public class ErrorCache {
-    private static ErrorCache instance;
+    private static volatile ErrorCache instance;
     private boolean scheduled = false;
     private Timer timer;
     /**
