@@ -270,14 +270,15 @@ public class GalleryUtils {
             }
             // Assigned even when null, so a failed setup clears the URI left by an earlier flow.
             mCameraUri = imageUri;
-            // When no output URI could be created, no activity starts and the listener is not
-            // called.
+            // When no output URI could be created, the listener is told of the failure.
             if (imageUri != null) {
                 takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // The camera app needs write access to the URI it is given, or it cannot store the
                 // photo there.
                 takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 logAndStartActivityForResult(activity, takeIntent, 1002);
+            } else {
+                handleCameraResult(1, "Cannot create image file");
             }
         } else {
             handleCameraResult(1, "No camera");
@@ -289,11 +290,11 @@ public class GalleryUtils {
      * resume, and codes it does not know are ignored, so the host can forward all results.
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        boolean permissionGranted = true;
+        boolean permissionGranted = grantResults.length > 0;
 
         // The action counts as granted only when every requested permission was granted. An empty
-        // grantResults array leaves the flag true, so the action is retried and checks permissions
-        // again.
+        // grantResults array, which Android delivers when the request is interrupted, counts as
+        // denied.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
@@ -381,6 +382,9 @@ public class GalleryUtils {
                         String cameraResult = TaldaLiaTools.getInstance().isAndroidQ ? mCameraUri.toString() : mCameraImagePath;
                         handleCameraResult(0, cameraResult);
                     } else {
+                        if (TaldaLiaTools.getInstance().isAndroidQ && mCameraUri != null) {
+                            activity.getContentResolver().delete(mCameraUri, null, null);
+                        }
                         handleCameraResult(1, "Cancel by user");
                     }
                 } catch (Exception e) {
