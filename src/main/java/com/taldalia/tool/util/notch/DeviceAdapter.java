@@ -18,6 +18,7 @@ import com.taldalia.tool.util.DeviceModelUtil;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class DeviceAdapter {
 
@@ -28,7 +29,7 @@ public abstract class DeviceAdapter {
         if (AdapterManager.isAndroidP()) {
             return new AndroidPAdapter();
         }else {
-            switch (Build.MANUFACTURER.toUpperCase()) {
+            switch (Build.MANUFACTURER.toUpperCase(Locale.ROOT)) {
                 case "ONEPLUS":
                     return new OnePlusAdapter();
                 case "MEIZU":
