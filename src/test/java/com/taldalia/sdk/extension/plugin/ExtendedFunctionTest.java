@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -170,6 +171,24 @@ public class ExtendedFunctionTest {
     }
 
     @Test
+    public void mediaPickerOpensOnceWhenTheGameActivityIsRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        TaldaLiaSDK.getInstance().setContext(game.get());
+        TaldaLiaPlatform.getInstance().extendedFunctionInterface(game.get(), 1059, "{\"type\":\"image\",\"capture\":\"false\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(game.get()).getNextStartedActivity().getAction());
+        game.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(game.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void mediaCallWithoutCaptureAnswersAFailure() throws Exception {
+        assertEquals(false, call(1059, "{\"type\":\"image\"}")[1]);
+    }
+
+    @Test
     public void photoCodeOpensOneCameraThroughTheGameActivity() throws Exception {
         MainAct game = Robolectric.buildActivity(MainAct.class).setup().get();
         TaldaLiaSDK.getInstance().setContext(game);
@@ -192,6 +211,30 @@ public class ExtendedFunctionTest {
         Object[] photo = answer(1049);
         assertEquals(true, photo[1]);
         assertEquals(output.getPath(), photo[2]);
+    }
+
+    /** A media store that takes no new row (e.g. its storage is full). */
+    public static class FullMediaStore extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void photoWithNowhereToSaveItIsAnsweredAsAFailure() throws Exception {
+        Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        assertEquals(false, call(1049, "")[1]);
+        assertFalse(com.taldalia.sdk.toolset.TaldaLiaTools.getInstance().isPending());
     }
 
     /** Debug mock file with config.data_collect on: each result the game gets is collected in the log. */
