@@ -187,7 +187,7 @@ public class SYMonitorCrash {
                 }, 3, TimeUnit.SECONDS);
                 scheduledTheadPool.shutdown();
                 if (application instanceof Application) {
-                    ((Application) application).registerActivityLifecycleCallbacks(mLifecycleCallback);
+                    application.registerActivityLifecycleCallbacks(mLifecycleCallback);
                 }
                 // back receives two empty strings and the value of f().e(); a null back is
                 // skipped.
@@ -228,7 +228,7 @@ public class SYMonitorCrash {
             // A parse failure leaves map null; the runnable still passes an "anr" path to j.a.
             map = k.a(logPathName, emergency);
         } catch (Exception e) {
-            ((Exception) e).printStackTrace();
+            e.printStackTrace();
         }
         //处理异常
         try {
@@ -277,7 +277,7 @@ public class SYMonitorCrash {
         try {
             map = k.a(logPathName, emergency);
         } catch (Exception e) {
-            ((Exception) e).printStackTrace();
+            e.printStackTrace();
         }
 
         //处理异常

@@ -383,7 +383,7 @@ public class ChuangkuSDK {
                 JSONArray arr = new JSONArray();
                 Iterator<ThirdAccount> iterator = accountList.iterator();
                 while(iterator.hasNext()) {
-                	ThirdAccount item = (ThirdAccount) iterator.next();
+                	ThirdAccount item = iterator.next();
                 	JSONObject jsonObj = new JSONObject();
                 	try {
 						jsonObj.put("type", item.getType());

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -232,7 +231,7 @@ public class TaldaLiaTools {
         if (0 >= deviceAdapter.getNotchHeigth())
             return null;
         if (deviceAdapter.getNotchRects().size() > 0) {
-            RectangleInfo rectInfo = RectangleInfo.fromRect((Rect) deviceAdapter.getNotchRects().get(0));
+            RectangleInfo rectInfo = RectangleInfo.fromRect(deviceAdapter.getNotchRects().get(0));
             // Screen size comes from the activity held by AdapterManager, not from the activity
             // argument.
             DisplayMetrics metric = AdapterManager.getActivity().getResources().getDisplayMetrics();

@@ -24,7 +24,7 @@ public class DataUtils {
                 Iterator<String> keys = jsonObject.keys();
                 String key = "";
                 while (keys.hasNext()) {
-                    key = (String) keys.next();
+                    key = keys.next();
                     // Non-string values are stored as their string form, so nested objects become
                     // JSON text.
                     map.put(key, jsonObject.optString(key, ""));

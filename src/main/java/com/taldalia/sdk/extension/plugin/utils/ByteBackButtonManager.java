@@ -87,7 +87,7 @@ public class ByteBackButtonManager {
     private void parseByteAppName(Activity context) {
 
         if (context != null) {
-            Intent intent = ((Activity) context).getIntent();
+            Intent intent = context.getIntent();
             String name = "";
             String url = "";
             if (intent != null) {
