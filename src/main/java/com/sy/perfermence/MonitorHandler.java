@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.sy.perfermence.utils.NetworkStateChecker;
 
-import monitor.NetworkMonitor;
+import monitor.BatteryMonitor;
 import device.monitor.TrafficSampler;
 
 /**
@@ -61,9 +61,9 @@ public final class MonitorHandler extends Handler {
 
             case 5://电池信息
             {
-                // Refreshes NetworkMonitor, whose getNetworkFlow() is copied into every snapshot.
+                // Refreshes BatteryMonitor, whose getBatteryValues() is copied into every snapshot.
                 // Repeats every 4 s.
-                NetworkMonitor.getInstance().refresh();
+                BatteryMonitor.getInstance().refresh();
                 if (manager.mNormalHandler != null)
                     manager.mNormalHandler.sendEmptyMessageDelayed(5, 4000L);
             }

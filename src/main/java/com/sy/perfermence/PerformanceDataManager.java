@@ -27,7 +27,7 @@ import com.sy.perfermence.utils.Logger;
 import config.DomainConfig;
 
 import device.monitor.MemoryUtil;
-import monitor.NetworkMonitor;
+import monitor.BatteryMonitor;
 import device.monitor.PerfDataTask;
 import monitor.PerfReporter;
 import device.monitor.SystemMonitor;
@@ -229,10 +229,10 @@ public class PerformanceDataManager {
                         // moment, not later writes from the sampling threads.
                         final float cpu = mLastCpuData;
                         final float memory = mLastMemoryData;
-                        final float[] network = NetworkMonitor.getInstance().getNetworkFlow();
+                        final float[] battery = BatteryMonitor.getInstance().getBatteryValues();
                         final float[] networks_new = networks;
                         final int networkLatency = mNetworkLatency;
-                        TaskExecutor.getInstance().execute(new PerfDataTask(reporter, memory, network, cpu, networks_new, networkLatency, ""));
+                        TaskExecutor.getInstance().execute(new PerfDataTask(reporter, memory, battery, cpu, networks_new, networkLatency, ""));
 
                     }
 
@@ -363,10 +363,10 @@ public class PerformanceDataManager {
             final PerfReporter reporter = PerfReporter.getInstance();
             final float cpu = mLastCpuData;
             final float memory = mLastMemoryData;
-            final float[] network = NetworkMonitor.getInstance().getNetworkFlow();
+            final float[] battery = BatteryMonitor.getInstance().getBatteryValues();
             final float[] networks_new = networks;
             final int networkLatency = mNetworkLatency;
-            TaskExecutor.getInstance().execute(new PerfDataTask(reporter, memory, network, cpu, networks_new, networkLatency, ""));
+            TaskExecutor.getInstance().execute(new PerfDataTask(reporter, memory, battery, cpu, networks_new, networkLatency, ""));
 
         } catch (Exception e) {
 
@@ -570,10 +570,10 @@ public class PerformanceDataManager {
                 final PerfReporter reporter = PerfReporter.getInstance();
                 final float cpu = mLastCpuData;
                 final float memory = mLastMemoryData;
-                final float[] network = NetworkMonitor.getInstance().getNetworkFlow();
+                final float[] battery = BatteryMonitor.getInstance().getBatteryValues();
                 final float[] networks_new = networks;
                 final int networkLatency = mNetworkLatency;
-                TaskExecutor.getInstance().execute(new PerfDataTask(reporter, memory, network, cpu, networks_new, networkLatency, desc));
+                TaskExecutor.getInstance().execute(new PerfDataTask(reporter, memory, battery, cpu, networks_new, networkLatency, desc));
             }
             callback.callBack(PerfReporter.getInstance().switchEnabled);
         } catch (Exception e) {

@@ -11,15 +11,15 @@ import com.sy.perfermence.utils.ContextHolder;
  * Battery sampler (refreshed by the monitor's battery loop): {level %, scale, voltage mV,
  * temperature in tenths of a degree, current mA, power mW}; zeros until the first refresh.
  */
-public class NetworkMonitor {
-    private static final NetworkMonitor INSTANCE = new NetworkMonitor();
+public class BatteryMonitor {
+    private static final BatteryMonitor INSTANCE = new BatteryMonitor();
     private volatile float[] values = new float[6];
 
-    public static NetworkMonitor getInstance() {
+    public static BatteryMonitor getInstance() {
         return INSTANCE;
     }
 
-    public float[] getNetworkFlow() {
+    public float[] getBatteryValues() {
         return values.clone();
     }
 
