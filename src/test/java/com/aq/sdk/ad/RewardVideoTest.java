@@ -154,7 +154,7 @@ public class RewardVideoTest {
         long fails = afEvents("ck_ad_load_fail");
         ext(1040, "");
         waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/sdk/event/report") && r.body.contains("\"type\":542")));
-        assertTrue(StandInServer.last("/sdk/event/report").body.contains("204"));
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/sdk/event/report") && r.body.contains("\"type\":542") && r.body.contains("204")));
         assertEquals(fails + 1, afEvents("ck_ad_load_fail"));
         ext(1041, AD_INFO);
         assertEquals("onExtendedFunctionInterface [1041, false, ]", result(1041));
