@@ -729,7 +729,8 @@ public class PerformanceDataManager {
     public void setDomainName(String domainName) {
         try {
             if (!TextUtils.isEmpty(domainName)) {
-                DomainConfig.baseUrl = "http://" + domainName + "/";
+                // A domain without a scheme is reached over https.
+                DomainConfig.baseUrl = (domainName.contains("://") ? "" : "https://") + domainName + "/";
             }
         } catch (Exception e) {
         }

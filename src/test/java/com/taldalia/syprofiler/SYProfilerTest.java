@@ -194,12 +194,14 @@ public class SYProfilerTest {
         return null;
     }
 
-    /** setDomainName decides where the requests go. */
+    /** setDomainName decides where the requests go; a plain domain is reached over https. */
     @Test
     public void domainNameIsUsed() throws Exception {
         String before = DomainConfig.baseUrl;
         try {
-            SYProfiler.setDomainName("127.0.0.1:" + StandInServer.PORT + "/private");
+            SYProfiler.setDomainName("perf.example");
+            assertEquals("https://perf.example/", DomainConfig.baseUrl);
+            SYProfiler.setDomainName("http://127.0.0.1:" + StandInServer.PORT + "/private");
             assertFalse(init("app-3").getBoolean("status"));
             assertNotNull(StandInServer.last("/private/performance/init"));
         } finally {
