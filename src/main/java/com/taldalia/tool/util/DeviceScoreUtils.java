@@ -176,8 +176,8 @@ public class DeviceScoreUtils {
     }
 
     /**
-     * Parsing, downloading and lookup run on a new thread. The success path reports on the main
-     * thread with state 0, or state 1 and "" when no score was found.
+     * Parsing, downloading and lookup run on a new thread. The result is reported on the main
+     * thread: state 0, state 1 and "" when no score was found, or state 1 and an error text.
      */
     public static void getDeviceScore(final Activity pActivity, String pQueryData, final ResultListener pListener) {
         checkUpdate(pActivity);
@@ -231,7 +231,12 @@ public class DeviceScoreUtils {
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    pListener.onResult(1, "query data json error");
+                    TaldaLiaTools.getInstance().runOnMainThread(pActivity, new Runnable() {
+                        @Override
+                        public void run() {
+                            pListener.onResult(1, "query data json error");
+                        }
+                    });
                 }
             }
         }).start();

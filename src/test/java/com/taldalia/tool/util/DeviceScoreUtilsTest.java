@@ -34,6 +34,7 @@ public class DeviceScoreUtilsTest {
         Bridge.init(msg -> {
             try {
                 synchronized (unity) {
+                    assertTrue(msg, Looper.myLooper() == Looper.getMainLooper());
                     unity.add(new JSONObject(msg));
                 }
             } catch (Exception e) {
