@@ -358,9 +358,9 @@ public class GalleryUtils {
             try {
 
                 if (resultCode == Activity.RESULT_OK) {
-                    // Success carries the MediaStore URI path on Android 10+ and the absolute file
-                    // path otherwise.
-                    handleCameraResult(TaldaLiaTools.CODE_RESULT_SUCCESS, isAndroidQ ? mCameraUri.getPath() : mCameraImagePath);
+                    // Success carries the photo's file path: on Android 10+ the MediaStore row's
+                    // DATA column, read as for a picked image.
+                    handleCameraResult(TaldaLiaTools.CODE_RESULT_SUCCESS, isAndroidQ ? getSelectedImagePath(TaldaLiaSDK.getInstance().getContext(), new Intent().setData(mCameraUri)) : mCameraImagePath);
                 } else {
                     if (isAndroidQ && mCameraUri != null) {
                         TaldaLiaSDK.getInstance().getContext().getContentResolver().delete(mCameraUri, null, null);

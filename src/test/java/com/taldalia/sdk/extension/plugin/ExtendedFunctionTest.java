@@ -190,6 +190,7 @@ public class ExtendedFunctionTest {
 
     @Test
     public void photoCodeOpensOneCameraThroughTheGameActivity() throws Exception {
+        Robolectric.setupContentProvider(PhotoMediaStore.class, MediaStore.AUTHORITY);
         MainAct game = Robolectric.buildActivity(MainAct.class).setup().get();
         TaldaLiaSDK.getInstance().setContext(game);
         ResolveInfo camera = new ResolveInfo();
@@ -210,7 +211,17 @@ public class ExtendedFunctionTest {
         shadowOf(game).receiveResult(shot, Activity.RESULT_OK, null);
         Object[] photo = answer(1049);
         assertEquals(true, photo[1]);
-        assertEquals(output.getPath(), photo[2]);
+        assertEquals("/sdcard/DCIM/" + output.getLastPathSegment() + ".jpg", photo[2]);
+    }
+
+    /** A media store whose new rows keep their photo file in DCIM. */
+    public static class PhotoMediaStore extends FullMediaStore {
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { return Uri.withAppendedPath(u, "7"); }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+            c.addRow(new Object[]{"/sdcard/DCIM/" + u.getLastPathSegment() + ".jpg"});
+            return c;
+        }
     }
 
     /** A media store that takes no new row (e.g. its storage is full). */
