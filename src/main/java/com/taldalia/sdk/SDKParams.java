@@ -72,7 +72,7 @@ public class SDKParams
   
   public int getInt(String paramString) {
     paramString = getString(paramString);
-    return paramString == null ? null : Integer.parseInt(paramString);
+    return paramString == null ? 0 : Integer.parseInt(paramString);
   }
   
   public Long getLong(String paramString) {
