@@ -37,15 +37,14 @@ public class AssetsUtils {
                 TaldaLiaLog.e("AssetsUtils getFromAssets aid == null ");
                 aid = "0";
             }
-            // A missing aid falls back to 0. A non-numeric aid throws NumberFormatException, which
-            // the IOException catch does not handle, and by then app_name and channel are already
-            // set.
+            // A missing aid falls back to 0. A non-numeric aid throws NumberFormatException: it is
+            // logged like a read failure and aid keeps its default, 0.
             ExternalData.setTouTiaoAid(Integer.parseInt(aid));
 
 
             TaldaLiaLog.d("AssetsUtils aid="+aid);
 
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             TaldaLiaLog.e("AssetsUtils getFromAssets e="+e);
             e.printStackTrace();
         }
