@@ -947,7 +947,7 @@ public class DeviceUtil {
     }
 
     /**
-     * 读取电池状态属性，并按电池健康值返回描述
+     * 读取电池状态属性，并按电池状态值返回描述
      *
      * @param manager
      * @return
@@ -957,26 +957,22 @@ public class DeviceUtil {
         try {
             int currentHealth = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
             switch (currentHealth) {
-                case BatteryManager.BATTERY_HEALTH_GOOD:
-                    health = "good";
+                case BatteryManager.BATTERY_STATUS_CHARGING:
+                    health = "charging";
                     break;
-                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                    health = "overheat";
-                    break;
-
-                case BatteryManager.BATTERY_HEALTH_DEAD:
-                    health = "dead";
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                    health = "discharging";
                     break;
 
-                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                    health = "over_voltage";
-                    break;
-                case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
-                    health = "unspecified_failure";
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+                    health = "not_charging";
                     break;
 
-                case BatteryManager.BATTERY_HEALTH_COLD:
-                    health = "cold";
+                case BatteryManager.BATTERY_STATUS_FULL:
+                    health = "full";
+                    break;
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
+                    health = "unknown";
                     break;
 
             }
