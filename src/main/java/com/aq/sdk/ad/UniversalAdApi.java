@@ -33,6 +33,9 @@ public class UniversalAdApi {
 
     public void setRewardVideoCallback(UniversalAdCallback callback) {
         mCallback = callback;
+        if (mAdapter != null) {
+            mAdapter.setAdCallback(callback);
+        }
     }
 
     public void loadRewardVideo(Activity activity) {

@@ -4,12 +4,16 @@ import com.aq.sdk.ad.callback.UniversalAdCallback;
 
 /**
  * Base of the rewarded-video platform adapters (one per AdPlatform); the notifiers pass results to the
- * callback given at construction.
+ * callback given at construction, or the one set later.
  */
 public abstract class UniversalAdAdapter {
-    private final UniversalAdCallback adCallback;
+    private UniversalAdCallback adCallback;
 
     public UniversalAdAdapter(UniversalAdCallback adCallback) {
+        this.adCallback = adCallback;
+    }
+
+    public void setAdCallback(UniversalAdCallback adCallback) {
         this.adCallback = adCallback;
     }
 
